@@ -1,0 +1,99 @@
+package com.norlavik.android.presentation.health;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.util.Log;
+
+import com.google.a.h.a.o;
+import com.google.a.h.a.t;
+
+/**
+ * Checks one hardware sensor type. A missing sensor is MISSING; a present non-calibratable one is
+ * GOOD at once. A calibratable one is judged by its first listener callback.
+ */
+public class SensorCheck implements HealthCheck {
+
+	public static final String TAG = "e";
+	private final boolean calibratable;
+	private final SensorType sensorType;
+	private final int sensorTypeCode;
+	private final SensorManager sensorManager;
+	/**
+	 * Each instance holds a single result, so one instance answers one check.
+	 */
+	private final t<Result> result = t.h();
+
+	public SensorCheck(Context context, int sensorTypeCode, SensorType sensorType, boolean calibratable) {
+		this.sensorTypeCode = sensorTypeCode;
+		this.sensorType = sensorType;
+		this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		this.calibratable = calibratable;
+	}
+
+	@Override
+	public o<Result> check(){
+		Sensor defaultSensor = this.sensorManager.getDefaultSensor(this.sensorTypeCode);
+
+		if (defaultSensor == null) {
+			reportFailure(Status.MISSING, "The sensor is missing");
+		} else if (this.calibratable) {
+			// the result is reported by the listener once the sensor delivers its accuracy
+			this.sensorManager.registerListener(listener, defaultSensor, SensorManager.SENSOR_DELAY_NORMAL);
+		} else {
+			reportStatus(Status.GOOD);
+		}
+		return result;
+	}
+
+	private final SensorEventListener listener = new SensorEventListener() {
+
+		@Override
+		public void onSensorChanged(SensorEvent event) {
+			Log.i(TAG, event.sensor.getName() + ": Sensor changed + accuracy: " + event.accuracy);
+			sensorManager.unregisterListener(this);
+			if(sensorType == SensorType.MAGNETIC_FIELD){
+				// Accuracy 0 is SensorManager.SENSOR_STATUS_UNRELIABLE.
+				if(event.accuracy == 0){
+					Log.i(TAG, "Calibration needed!!");
+					report(Status.MEDIUM, "Calibration needed", Reason.CALIBRATION);
+				}
+			}else{
+				reportFailure(Status.MISSING, "Sensor can't be trusted");
+			}
+		}
+
+		@Override
+		public void onAccuracyChanged(Sensor sensor, int statusCode) {
+			Log.i(TAG, sensor.getName() + ": Accuracy changed + accuracy: " + statusCode);
+			sensorManager.unregisterListener(this);
+			// Only HIGH accuracy counts as GOOD. LOW or MEDIUM accuracy gives MEDIUM with
+			// Reason.CALIBRATION.
+			if(statusCode == SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
+				reportStatus(Status.GOOD);
+			} else {
+				report(Status.MEDIUM, "Calibration needed", Reason.CALIBRATION);
+			}
+		}
+	};
+
+
+	private void reportStatus(Status status) {
+		report(status, null, Reason.NONE);
+	}
+
+	/**
+	 * Failures carry Reason.NONE; only calibration problems set a specific reason.
+	 */
+	private void reportFailure(Status status, String message) {
+		report(status, message, Reason.NONE);
+	}
+
+	private void report(Status status, String message, Reason reason) {
+		Result r = new Result(sensorType, status, reason);
+		r.message = message;
+		result.a(r);
+	}
+}
