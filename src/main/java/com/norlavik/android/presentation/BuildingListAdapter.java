@@ -1,7 +1,7 @@
 package com.norlavik.android.presentation;
 
 import android.content.Context;
-import android.support.v4.f.f;
+import android.support.v4.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norlavik.library.model.Building;
-import com.google.a.b.ao;
+import com.google.common.collect.Sets;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -22,12 +22,12 @@ import java.util.Set;
  */
 public class BuildingListAdapter extends BaseAdapter {
 
-    private f<BuildingEntry> entriesById = new f<BuildingEntry>();
+    private LongSparseArray<BuildingEntry> entriesById = new LongSparseArray<BuildingEntry>();
     private LayoutInflater inflater;
     private List<BuildingEntry> entries = new LinkedList<BuildingEntry>();
 
-    private Set<Building> cachedBuildings = ao.a();
-    private Set<Building> onlineBuildings = ao.a();
+    private Set<Building> cachedBuildings = Sets.newHashSet();
+    private Set<Building> onlineBuildings = Sets.newHashSet();
 
     public BuildingListAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
@@ -70,7 +70,7 @@ public class BuildingListAdapter extends BaseAdapter {
     private void rebuildEntries() {
 
         // The index and the list are cleared together so they stay in step.
-        entriesById.c();
+        entriesById.clear();
         entries.clear();
 
         for (Building building : cachedBuildings) {
@@ -83,7 +83,7 @@ public class BuildingListAdapter extends BaseAdapter {
     }
 
     private void addEntry(Building building, boolean cached, boolean online) {
-        BuildingEntry entry = entriesById.a(building.getId());
+        BuildingEntry entry = entriesById.get(building.getId());
 
         // A building id seen for the first time gets a new row. If the id is already there, the
         // existing row is kept and its flags are updated.
@@ -92,7 +92,7 @@ public class BuildingListAdapter extends BaseAdapter {
             entry.building = building;
             entry.cached = cached;
             entry.online = online;
-            entriesById.b(building.getId(), entry);
+            entriesById.put(building.getId(), entry);
             entries.add(entry);
         } else {
             // OR keeps any source set by an earlier pass, so a building in both sets shows both.

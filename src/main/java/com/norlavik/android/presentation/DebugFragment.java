@@ -688,9 +688,9 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 	@Override
 	public void onResume() {
 		super.onResume();
-		((AppCompatActivity) getActivity()).a().b(R.string.settings);
-		((AppCompatActivity) getActivity()).a().e(false);
-		((AppCompatActivity) getActivity()).a().b(false);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.settings);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(false);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 	}
 
 	@Override
@@ -780,7 +780,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 				showMessage(getString(R.string.restart_app));
 				break;
 			case R.id.eula: {
-				((AppCompatActivity) this.getActivity()).a().a(getString(R.string.licenses));
+				((AppCompatActivity) this.getActivity()).getSupportActionBar().setTitle(getString(R.string.licenses));
 				FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 				LicenseListFragment licensesFragment = (LicenseListFragment) getActivity().getSupportFragmentManager()
 						.findFragmentByTag(this.getResources().getString(R.string.licenses));

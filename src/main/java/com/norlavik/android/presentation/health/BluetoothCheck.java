@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.google.a.h.a.o;
-import com.google.a.h.a.t;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Reports whether Bluetooth LE is present, permitted and switched on. The result is already
@@ -20,7 +20,7 @@ public class BluetoothCheck implements HealthCheck {
 	}
 
 	@Override
-	public o<Result> check() {
+	public ListenableFuture<Result> check() {
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		// Feature and adapter presence are tested first. This guarantees bluetoothAdapter is
 		// non-null at the isEnabled call below.
@@ -46,16 +46,16 @@ public class BluetoothCheck implements HealthCheck {
 	/**
 	 * Despite its name, this also produces GOOD results. It always attaches Reason.NONE.
 	 */
-	private o<Result> fail(Status status, String message) {
+	private ListenableFuture<Result> fail(Status status, String message) {
 		return buildResult(status, message, Reason.NONE);
 	}
 
-	private o<Result> buildResult(Status status, String message, Reason reason) {
+	private ListenableFuture<Result> buildResult(Status status, String message, Reason reason) {
 		Result result = new Result(SensorType.BLUETOOTH, status, reason);
 		result.message = message;
 
-		t<Result> r = t.h();
-		r.a(result);
+		SettableFuture<Result> r = SettableFuture.create();
+		r.set(result);
 		return r;
 	}
 }

@@ -1,6 +1,6 @@
 package com.norlavik.android.presentation.health;
 
-import com.google.a.h.a.o;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Each health check reports one Result for one SensorType. All checks run together and are listed
@@ -48,5 +48,5 @@ public interface HealthCheck {
 		NONE, PERMISSION, DISABLED, CALIBRATION
 	}
 
-	o<Result> check();
+	ListenableFuture<Result> check();
 }

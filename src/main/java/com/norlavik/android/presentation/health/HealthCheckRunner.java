@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.norlavik.android.presentation.health.HealthCheck.Result;
 import com.norlavik.android.presentation.health.HealthCheck.SensorType;
-import com.google.a.b.ab;
-import com.google.a.b.ac;
-import com.google.a.h.a.j;
-import com.google.a.h.a.k;
-import com.google.a.h.a.o;
-import com.google.a.h.a.s;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executor;
  */
 public class HealthCheckRunner {
 	private static final String TAG = "b";
-	private Map<SensorType, HealthCheck> checks = ac.b();
+	private Map<SensorType, HealthCheck> checks = Maps.newLinkedHashMap();
 
 	public HealthCheckRunner(Context context) {
 		// Only the magnetic field sensor is calibratable. Its result arrives later, through a
@@ -38,27 +38,27 @@ public class HealthCheckRunner {
 	}
 
 	public List<Result> checkAll() {
-		List<o<Result>> futures = ab.a();
+		List<ListenableFuture<Result>> futures = Lists.newArrayList();
 
-		Executor executor = s.a();
+		Executor executor = MoreExecutors.directExecutor();
 		for(HealthCheck check: checks.values()) {
-			o<Result> f = check.check();
+			ListenableFuture<Result> f = check.check();
 			// The callback only logs failures. Results are collected from the futures list, not
 			// from here.
-			k.a(f, new j<Result>(){
+			Futures.addCallback(f, new FutureCallback<Result>(){
                 @Override
-                public void a(Throwable t) {
+                public void onFailure(Throwable t) {
                     Log.i(TAG, "check failed", t);
                 }
 
                 @Override
-				public void a(Result result) { }
+				public void onSuccess(Result result) { }
 			}, executor);
 			futures.add(f);
 		}
 		try {
 			// waits until every check has delivered its result
-			List<Result> results = k.a(futures).get();
+			List<Result> results = Futures.allAsList(futures).get();
 			ArrayList<Result> resultsArray = new ArrayList<Result>(results);
 
 			// Results are sorted by enum name, not declaration order. Example: ACCELEROMETER,

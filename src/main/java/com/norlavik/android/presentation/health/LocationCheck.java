@@ -6,8 +6,8 @@ import android.content.res.Resources;
 import android.location.LocationManager;
 
 import com.norlavik.android.R;
-import com.google.a.h.a.o;
-import com.google.a.h.a.t;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Checks fine location permission, then whether the GPS or network provider is on. The result is
@@ -24,14 +24,14 @@ public class LocationCheck implements HealthCheck {
 	}
 
 	@Override
-	public o<Result> check() {
-        t<Result> result = t.h();
+	public ListenableFuture<Result> check() {
+        SettableFuture<Result> result = SettableFuture.create();
         Resources resources = context.getResources();
 
         Result checkResult;
 
         // Only ACCESS_FINE_LOCATION is checked. Coarse permission alone still counts as missing.
-        int status = android.support.v4.content.a_2.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int status = android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (status != PackageManager.PERMISSION_GRANTED) {
             checkResult = new Result(SensorType.LOCATION, Status.CRITICAL, Reason.PERMISSION);
@@ -49,7 +49,7 @@ public class LocationCheck implements HealthCheck {
             }
         }
 
-        result.a(checkResult);
+        result.set(checkResult);
 		return result;
 	}
 }

@@ -7,8 +7,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.util.Log;
 
-import com.google.a.h.a.o;
-import com.google.a.h.a.t;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Checks one hardware sensor type. A missing sensor is MISSING; a present non-calibratable one is
@@ -24,7 +24,7 @@ public class SensorCheck implements HealthCheck {
 	/**
 	 * Each instance holds a single result, so one instance answers one check.
 	 */
-	private final t<Result> result = t.h();
+	private final SettableFuture<Result> result = SettableFuture.create();
 
 	public SensorCheck(Context context, int sensorTypeCode, SensorType sensorType, boolean calibratable) {
 		this.sensorTypeCode = sensorTypeCode;
@@ -34,7 +34,7 @@ public class SensorCheck implements HealthCheck {
 	}
 
 	@Override
-	public o<Result> check(){
+	public ListenableFuture<Result> check(){
 		Sensor defaultSensor = this.sensorManager.getDefaultSensor(this.sensorTypeCode);
 
 		if (defaultSensor == null) {
@@ -94,6 +94,6 @@ public class SensorCheck implements HealthCheck {
 	private void report(Status status, String message, Reason reason) {
 		Result r = new Result(sensorType, status, reason);
 		r.message = message;
-		result.a(r);
+		result.set(r);
 	}
 }

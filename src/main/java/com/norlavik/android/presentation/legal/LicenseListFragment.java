@@ -70,6 +70,6 @@ public class LicenseListFragment extends ListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).a().b(R.string.licenses);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.licenses);
     }
 }
