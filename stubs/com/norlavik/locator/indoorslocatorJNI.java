@@ -1092,6 +1092,10 @@ public class indoorslocatorJNI {
   static void RadioData_rssi_set(long p, RadioData s, int v) { set(p, "rssi", v); }
   static int RadioData_rssi_get(long p, RadioData s) { return get(p, "rssi", 0); }
   static void RadioData_setRawByteArray(long p, RadioData s, byte[] raw, int size) { set(p, "raw", java.util.Arrays.copyOf(raw, size)); }
+  static byte[] RadioData_getRawByteArray(long p, RadioData s) {
+    byte[] raw = get(p, "raw", (byte[]) null);
+    return raw == null ? null : raw.clone();
+  }
 
   static void delete_ZoneUpdate(long p) {
     for (String field : new String[] {"new_zones", "current_zones", "left_zones"}) {

@@ -1,9 +1,9 @@
 package com.norlavik.event;
 
 import com.norlavik.radio.ClaimDispatcher;
-import com.google.a.b.aa;
-import com.google.a.b.ae;
-import com.google.a.b.f;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ListMultimap;
+import com.google.common.collect.Multimaps;
 
 import java.util.List;
 import java.util.Map;
@@ -29,8 +29,8 @@ implements EventNode<T, U> {
 
 	private static final Logger log = LoggerFactory.getLogger(new Object() {}.getClass().getEnclosingClass());
 
-	private aa<Class<? extends T>, EventSink<? extends T, U>> handlersByType =
-			ae.a(f.o());
+	private ListMultimap<Class<? extends T>, EventSink<? extends T, U>> handlersByType =
+			Multimaps.synchronizedListMultimap(ArrayListMultimap.create());
 	/**
 	 * Iteration uses a snapshot, so interceptors can be added or removed while a claim is being
 	 * dispatched.
@@ -41,7 +41,7 @@ implements EventNode<T, U> {
 	/**
 	 * Returns the field itself, so changes made by callers affect dispatch.
 	 */
-	public aa<Class<? extends T>, EventSink<? extends T, U>> getHandlersByType() {
+	public ListMultimap<Class<? extends T>, EventSink<? extends T, U>> getHandlersByType() {
 		return handlersByType;
 	}
 
@@ -63,7 +63,7 @@ implements EventNode<T, U> {
 			// finishes.
 			boolean handledOnSource = false;
 			for (Map.Entry<Class<? extends T>, EventSink<? extends T, U>> entry
-					: handlersByType.j()) {
+					: handlersByType.entries()) {
 				Class<? extends T> eventType = entry.getKey();
 				if (eventType.isInstance(event)) {
 					T castEvent = eventType.cast(event);
@@ -103,13 +103,13 @@ implements EventNode<T, U> {
 
 	@Override
 	public void attach(EventSink<? extends T, U> sink, Class<? extends T> clazz) {
-		handlersByType.a(clazz, sink);
+		handlersByType.put(clazz, sink);
 	}
 
 	@Override
 	public void detach(EventSink<? extends T,U> sink) {
 		synchronized (handlersByType) {
-			handlersByType.g().remove(sink);
+			handlersByType.values().remove(sink);
 		}
 	}
 }

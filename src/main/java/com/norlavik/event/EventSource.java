@@ -1,7 +1,7 @@
 package com.norlavik.event;
 
-import com.google.a.a.k;
-import com.google.a.b.ab;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -9,14 +9,14 @@ public abstract class EventSource<T extends Event, U extends Event>
 implements EventSink<T, U> {
 
 	protected CopyOnWriteArrayList<EventNode<? super T, U>> children =
-			ab.b();
+			Lists.newCopyOnWriteArrayList();
 
 	/**
 	 * The node passed in attaches this source for eventType and is then added to children, the
 	 * list propagate() sends claims to. Null is rejected.
 	 */
 	public void addChild(EventNode<? super T, U> parent, Class<T> eventType) {
-		k.a(parent != null, "Argument parent must not be null");
+		Preconditions.checkArgument(parent != null, "Argument parent must not be null");
 		parent.attach(this, eventType);
 		children.add(parent);
 	}

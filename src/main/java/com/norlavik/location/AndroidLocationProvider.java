@@ -66,7 +66,7 @@ public final class AndroidLocationProvider extends ILocationProvider implements 
         // different level drops the old registration before registering with new criteria.
         if (accuracy != null) {
             if (desiredAccuracy.ordinal() == accuracy.ordinal()) {
-                log.debug("equal accuracy requested again: %s; doing nothing", desiredAccuracy);
+                log.debug("equal accuracy requested again: {}; doing nothing", desiredAccuracy);
                 return LocationStatus.LOCATION_OK;
             } else {
                 locationManager.removeUpdates(this);
@@ -249,7 +249,7 @@ public final class AndroidLocationProvider extends ILocationProvider implements 
             locationStatus = LocationStatus.LOCATION_OK;
             break;
         default:
-            log.debug("unknown status: %s", status);
+            log.debug("unknown status: {}", status);
             return;
         }
 
@@ -271,7 +271,7 @@ public final class AndroidLocationProvider extends ILocationProvider implements 
                 listeners.clear();
             }
             if (accuracy != null) {
-                log.error("localization not disabled; current accuracy: %s", accuracy);
+                log.error("localization not disabled; current accuracy: {}", accuracy);
                 disableOSLocalization();
             }
         }

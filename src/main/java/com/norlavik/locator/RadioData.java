@@ -103,6 +103,13 @@ public class RadioData {
   }
 
   /**
+   * A copy of the raw bytes, or null if none were set.
+   */
+  public byte[] getRawByteArray() {
+    return indoorslocatorJNI.RadioData_getRawByteArray(nativePtr, this);
+  }
+
+  /**
    * Public constant -1, used as the value for a field that has not been set.
    */
   public final static int VALUE_NOT_SET = -1;

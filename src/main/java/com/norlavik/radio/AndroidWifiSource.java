@@ -14,10 +14,10 @@ import android.provider.Settings;
 import com.norlavik.event.Event;
 import com.norlavik.event.EventSink;
 import com.norlavik.model.Networktype;
-import com.norlavik.radio.packet.ClaimEvent;
-import com.norlavik.radio.packet.ProducerEvent;
+import com.norlavik.radio.packet.Metapacket;
+import com.norlavik.radio.packet.PriorityPacket;
 import com.norlavik.radio.packet.WifiPacket;
-import com.norlavik.radio.packet.meta.ProducerStatus;
+import com.norlavik.radio.packet.meta.MetaInfo;
 import com.norlavik.service.ProducerIdProvider;
 import com.norlavik.service.ReceiverNames;
 import com.norlavik.util.MacAddresses;
@@ -40,7 +40,7 @@ public class AndroidWifiSource implements WifiCallback {
   private Context context;
   private WifiManager wifiManager;
   private ExecutorService executor;
-  private volatile EventSink<Event, ClaimEvent> sink;
+  private volatile EventSink<Event, PriorityPacket> sink;
   private boolean wifiWasEnabled = false;
   private boolean ignoreClaims = false;
   private volatile Priority pendingPriority;
@@ -60,10 +60,10 @@ public class AndroidWifiSource implements WifiCallback {
     public void onReceive(Context c, Intent intent) {
       // Without at least one location permission the batch is dropped whole: no packets, no
       // SCAN_FINISHED, and no follow-up scan from this broadcast.
-      boolean finePermission = android.support.v4.content.a_2.checkSelfPermission(c,
+      boolean finePermission = android.support.v4.content.ContextCompat.checkSelfPermission(c,
               "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
       boolean coarsePermission =
-              android.support.v4.content.a_2.checkSelfPermission(c,
+              android.support.v4.content.ContextCompat.checkSelfPermission(c,
                       "android.permission.ACCESS_COARSE_LOCATION")
                       == PackageManager.PERMISSION_GRANTED;
       if (!(finePermission || coarsePermission)) {
@@ -95,8 +95,8 @@ public class AndroidWifiSource implements WifiCallback {
               if (sink != null)
                 sink.accept(packet);
             }
-            ProducerEvent status = new ProducerEvent(
-                    ProducerStatus.Kind.SCAN_FINISHED);
+            Metapacket status = new Metapacket(
+                    MetaInfo.Type.SCAN_FINISHED);
             status.setProducerId(producerId);
 
             if (sink != null)
@@ -181,10 +181,10 @@ public class AndroidWifiSource implements WifiCallback {
     WifiPriorityHub.INSTANCE.addListener(this, this);
     LOG.debug("started");
 
-    ProducerEvent status = new ProducerEvent(
-            ProducerStatus.Kind.PRODUCER_ARRIVED);
+    Metapacket status = new Metapacket(
+            MetaInfo.Type.PRODUCER_ARRIVED);
     status.setProducerId(producerId);
-    status.setProducerName(ReceiverNames.getPlatformScanName());
+    status.setSource(ReceiverNames.getPlatformScanName());
 
     // A sink attached after this point never receives PRODUCER_ARRIVED.
     if (sink != null)
@@ -204,8 +204,8 @@ public class AndroidWifiSource implements WifiCallback {
       scanThread.interrupt();
 
       LOG.debug("stopped");
-      ProducerEvent status = new ProducerEvent(
-              ProducerStatus.Kind.PRODUCER_LEFT);
+      Metapacket status = new Metapacket(
+              MetaInfo.Type.PRODUCER_LEFT);
       status.setProducerId(producerId);
 
       if (sink != null)
@@ -221,11 +221,11 @@ public class AndroidWifiSource implements WifiCallback {
   }
 
   @Override
-  public void attach(EventSink<? extends Event, ClaimEvent> sink,
+  public void attach(EventSink<? extends Event, PriorityPacket> sink,
                      Class<? extends Event> eventType) {
-    com.google.a.a.k.a(Event.class.equals(eventType));
+    com.google.common.base.Preconditions.checkArgument(Event.class.equals(eventType));
 
-    this.sink = (EventSink<Event, ClaimEvent>) sink;
+    this.sink = (EventSink<Event, PriorityPacket>) sink;
   }
 
   @Override
@@ -234,7 +234,7 @@ public class AndroidWifiSource implements WifiCallback {
   }
 
   @Override
-  public void detach(EventSink<? extends Event, ClaimEvent> sink) {
+  public void detach(EventSink<? extends Event, PriorityPacket> sink) {
     // Assertions are off by default, so a different sink is cleared as well.
     assert (this.sink.equals(sink));
 
@@ -243,8 +243,8 @@ public class AndroidWifiSource implements WifiCallback {
 
   @SuppressWarnings("deprecation")
   @Override
-  public void onClaimPriority(ClaimEvent claim,
-                              EventSink<? extends Event, ClaimEvent> fromSink) {
+  public void onEvent(PriorityPacket claim,
+                              EventSink<? extends Event, PriorityPacket> fromSink) {
     Priority requested = claim.getPriority();
 
     // claims below opportunistic are ignored while this source ignores claims
@@ -321,10 +321,10 @@ public class AndroidWifiSource implements WifiCallback {
     public void run() {
       LOG.debug("Started WifiSourceThread");
       while (running) {
-        // A pending priority is echoed to the sink as a ClaimEvent with this producerId, then
+        // A pending priority is echoed to the sink as a PriorityPacket with this producerId, then
         // becomes current.
         if (pendingPriority != null) {
-          ClaimEvent claim = new ClaimEvent(pendingPriority);
+          PriorityPacket claim = new PriorityPacket(pendingPriority);
           claim.setProducerId(producerId);
           LOG.debug("Finished changing priority to " + pendingPriority);
           if (sink != null) {
@@ -352,7 +352,7 @@ public class AndroidWifiSource implements WifiCallback {
           // 50 hours, which still fits in an int.
           Thread.sleep(sleepBetweenScans * 3 + 4000);
         } catch (InterruptedException e) {
-          // Interrupts come from onClaimPriority and stop. The loop then checks running and
+          // Interrupts come from onEvent and stop. The loop then checks running and
           // pendingPriority again.
           LOG.debug("Was interrupted WifiSourceThread");
         }

@@ -62,13 +62,13 @@ public class Claim implements Closeable {
    * Sets this claim's priority at once. The result completes on the hub executor when a reported
    * priority is no longer lower than the requested one.
    */
-  public com.google.a.h.a.o<Priority> requestPriority(Priority priority) {
+  public com.google.common.util.concurrent.ListenableFuture<Priority> requestPriority(Priority priority) {
     this.priority = priority;
-    class PriorityWaiter implements PriorityListener, Callable {
+    class PriorityWaiter implements PriorityListener, Callable<Priority> {
       private volatile Priority received = null;
 
       @Override
-      public Object call() throws InterruptedException {
+      public Priority call() throws InterruptedException {
         return awaitPriority();
       }
 
@@ -105,7 +105,7 @@ public class Claim implements Closeable {
 
     PriorityWaiter priorityCallable = new PriorityWaiter();
 
-    return WifiPriorityHub.executor.a(priorityCallable);
+    return WifiPriorityHub.executor.submit(priorityCallable);
   }
 
   @Override

@@ -25,13 +25,13 @@ public class IBeaconParser {
 			return null;
 		}
 		IBeaconData data = new IBeaconData();
-		long uuidLwr = com.google.a.g.b_2.a(Arrays.copyOfRange(scanRecord, OFFSET + 4, OFFSET + 12));
-		long uuidHgr = com.google.a.g.b_2.a(Arrays.copyOfRange(scanRecord, OFFSET + 12, OFFSET + 20));
+		long uuidLwr = com.google.common.primitives.Longs.fromByteArray(Arrays.copyOfRange(scanRecord, OFFSET + 4, OFFSET + 12));
+		long uuidHgr = com.google.common.primitives.Longs.fromByteArray(Arrays.copyOfRange(scanRecord, OFFSET + 12, OFFSET + 20));
 		data.uuid = new UUID(uuidLwr, uuidHgr).toString();
-		int major = com.google.a.g.c.a(Arrays.copyOfRange(scanRecord, OFFSET + 20, OFFSET + 22));
+		int major = com.google.common.primitives.Shorts.fromByteArray(Arrays.copyOfRange(scanRecord, OFFSET + 20, OFFSET + 22));
 		// Shifting by 65536 reads the value unsigned, so -1 becomes 65535.
 		data.major = major < 0 ? major+(1<<16) : major;
-		int minor = com.google.a.g.c.a(Arrays.copyOfRange(scanRecord, OFFSET + 22, OFFSET + 24));
+		int minor = com.google.common.primitives.Shorts.fromByteArray(Arrays.copyOfRange(scanRecord, OFFSET + 22, OFFSET + 24));
 		data.minor = minor < 0 ? minor+(1<<16) : minor;
 		// txPower keeps the signed byte value.
 		data.txPower = scanRecord[OFFSET + 24];

@@ -13,8 +13,8 @@ import com.norlavik.locator.RadioReceiver;
 import com.norlavik.locator.RadioScanType;
 import com.norlavik.locator.RadioStatus;
 import com.norlavik.locator.RadioType;
-import com.norlavik.radio.packet.ClaimEvent;
-import com.norlavik.radio.packet.ProducerEvent;
+import com.norlavik.radio.packet.Metapacket;
+import com.norlavik.radio.packet.PriorityPacket;
 import com.norlavik.radio.packet.WifiPacket;
 import com.norlavik.service.ReceiverNames;
 
@@ -325,9 +325,9 @@ public final class RadioProviderImpl extends IRadioProvider {
     }
   }
 
-  private final class RadioDataConsumer extends EventSource<Event, ClaimEvent> {
+  private final class RadioDataConsumer extends EventSource<Event, PriorityPacket> {
     @Override
-    public boolean handle(Event event) {
+    public boolean accept(Event event) {
       synchronized (listeners) {
         // With no listener the event is not handled.
         if (listeners.isEmpty()) {
@@ -335,9 +335,9 @@ public final class RadioProviderImpl extends IRadioProvider {
         }
       }
 
-      // Receivers are looked up by the event's getTimestamp value. Events without a matching
+      // Receivers are looked up by the event's producer id. Events without a matching
       // receiver are dropped.
-      long receiverId = event.getTimestamp();
+      long receiverId = event.getProducerId();
       RadioReceiver receiver = receivers.get(receiverId);
       if (receiver == null) {
         LOG.debug("unknown producerId: {}", receiverId);
@@ -367,9 +367,9 @@ public final class RadioProviderImpl extends IRadioProvider {
         }
 
         // handle meta events
-      } else if (event instanceof ProducerEvent) {
-        ProducerEvent producerEvent = ((ProducerEvent) event);
-        switch (producerEvent.kind) {
+      } else if (event instanceof Metapacket) {
+        Metapacket producerEvent = ((Metapacket) event);
+        switch (producerEvent.type) {
           case PRODUCER_ARRIVED:
             synchronized (listeners) {
               for (IRadioProviderListener listener : listeners) {

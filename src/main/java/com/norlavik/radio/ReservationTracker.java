@@ -1,6 +1,6 @@
 package com.norlavik.radio;
 
-import com.google.a.b.ah;
+import com.google.common.collect.Ordering;
 import com.norlavik.event.EventSource;
 import com.norlavik.radio.packet.PriorityPacket;
 import com.norlavik.radio.packet.WifiPacket;
@@ -71,10 +71,10 @@ public final class ReservationTracker extends EventSource<WifiPacket, PriorityPa
 				{
 					// The timeout is the reservedAge of the claim selected by comparing
 					// reservedAge over all claims.
-					timeoutMillis = new ah<Claim>()
+					timeoutMillis = new Ordering<Claim>()
 					{
-						@Override public int compare(Claim a, Claim b) {return com.google.a.g.a_2.a(a.reservedAge, b.reservedAge);}
-					}.a(WifiPriorityHub.INSTANCE.getClaims()).reservedAge;
+						@Override public int compare(Claim a, Claim b) {return com.google.common.primitives.Ints.compare(a.reservedAge, b.reservedAge);}
+					}.max(WifiPriorityHub.INSTANCE.getClaims()).reservedAge;
 				}
 				else timeoutMillis = 0;
 			}
@@ -91,11 +91,9 @@ public final class ReservationTracker extends EventSource<WifiPacket, PriorityPa
 				expiryTask = new ExpiryTask();
 				// The +1000 keeps the period positive, which scheduleAtFixedRate requires. With no
 				// claims the timeout is 0 and the period is 1000 ms.
-				timer.scheduleAtFixedRate(expiryTask, timeoutMillis+1000, timeoutMillis+1000);
 				// Runs one purge at once, so the new timeout applies before the first scheduled
 				// run.
 				expiryTask.run();
-				expiryTask = new ExpiryTask();
 				timer.scheduleAtFixedRate(expiryTask, timeoutMillis+1000, timeoutMillis+1000);
 			}
 			

@@ -1,8 +1,8 @@
 package com.norlavik.radio;
 
-import com.google.a.b.aa;
-import com.google.a.b.ab;
-import com.google.a.b.y;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.ListMultimap;
+import com.google.common.collect.Lists;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
@@ -48,7 +48,7 @@ public enum WifiPriorityHub
      * releaseClaim. Iterating the set needs its lock, which is why getClaims copies under it.
      */
     private final Set<Claim> claims = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Claim, Boolean>()));
-    private final List<WifiCallback> listeners = Collections.synchronizedList(ab.<WifiCallback>a());
+    private final List<WifiCallback> listeners = Collections.synchronizedList(Lists.<WifiCallback>newArrayList());
     private final ConcurrentHashMap<Long, WifiPacketProducerState> producers = new ConcurrentHashMap<Long, WifiPacketProducerState>();
     /**
      * Each thread holds one spare, unpublished state. getOrCreateProducer offers it to the map and
@@ -65,7 +65,7 @@ public enum WifiPriorityHub
     /** Priority the hub sends to its children. */
     private Priority hubPriority = Priority.PRIORITY_OFF;
     /** Notified when the requested priority changes. */
-    private final CopyOnWriteArrayList<PriorityObserver> observers = ab.b();
+    private final CopyOnWriteArrayList<PriorityObserver> observers = Lists.newCopyOnWriteArrayList();
     
     private final EventDispatcher<Event, PriorityPacket> channel = new EventDispatcher<>();
     private final MetapacketHandler metatracker;
@@ -103,7 +103,7 @@ public enum WifiPriorityHub
             // this dispatch call.
             new Thread("ConfirmPriorityThread")
             {
-            	@Override public void run(){child.accept(new PriorityPacket(newPriority));}
+            	@Override public void run(){((EventSink) child).accept(new PriorityPacket(newPriority));}
             }.start();
             return null;
 		}
@@ -112,11 +112,11 @@ public enum WifiPriorityHub
 			// Children that have not reported a priority yet give null, and isHigherPriority never
 			// prefers null, so they are skipped.
 			Priority newPriority = Priority.PRIORITY_OFF;
-			aa handlers = channel.getHandlersByType();
+			ListMultimap handlers = channel.getHandlersByType();
 			// The handler collection is locked while it is iterated.
 			synchronized(handlers)
 			{
-				for (EventSink child : (Collection<EventSink>) handlers.g())
+				for (EventSink child : (Collection<EventSink>) handlers.values())
 				{
 			        Priority priority = priorityByChild.get(child);
 			        if(isHigherPriority(priority, newPriority))
@@ -150,38 +150,38 @@ public enum WifiPriorityHub
         // are attached. WifiPacket goes to both producerSync and reservationTracker.
         channel.getInterceptors().add(new ChildPriorityListener());
         metatracker = new MetapacketHandler();
-        metatracker.attach(channel, Metapacket.class);
+        metatracker.addChild(channel, Metapacket.class);
         producerSync = new ProducerSyncHandler();
-        producerSync.attach(channel, WifiPacket.class);
+        producerSync.addChild(channel, WifiPacket.class);
         reservationTracker = new ReservationTracker();
-        reservationTracker.attach(channel, WifiPacket.class);
+        reservationTracker.addChild(channel, WifiPacket.class);
         priorityUpdate = new PriorityUpdateHandler();
-        priorityUpdate.attach(channel, PriorityPacket.class);
+        priorityUpdate.addChild(channel, PriorityPacket.class);
         broadcaster = new PriorityBroadcaster();
-        broadcaster.attach(channel, PriorityPacket.class);
+        broadcaster.addChild(channel, PriorityPacket.class);
     }
     
     /**
      * Lists only available producers. Each state is read under its own lock.
      */
-    public com.google.a.b.u<WifiPacketProducerState> getActiveProducers()
+    public com.google.common.collect.ImmutableList<WifiPacketProducerState> getActiveProducers()
     {
-        com.google.a.b.u.a_2<WifiPacketProducerState> builder = com.google.a.b.u.<WifiPacketProducerState>f();
+        com.google.common.collect.ImmutableList.Builder<WifiPacketProducerState> builder = com.google.common.collect.ImmutableList.<WifiPacketProducerState>builder();
         for (WifiPacketProducerState state : producers.values())
         {
-            synchronized(state) {if (state.available) builder.c(state);}
+            synchronized(state) {if (state.available) builder.add(state);}
         }
-        return builder.a();
+        return builder.build();
     }
 
     public void addListener(WifiCallback listener, EventNode<Event, PriorityPacket> rootNode)
     {
-        channel.attach(rootNode, Event.class);
+        channel.addChild(rootNode, Event.class);
         listeners.add(listener);
     }
     
     public Claim claim(int reservationMillis, Priority priority)
-    {com.google.a.a.k.a(reservationMillis >= 0, "WifiPool must buffer >= 0 ms.");
+    {com.google.common.base.Preconditions.checkArgument(reservationMillis >= 0, "WifiPool must buffer >= 0 ms.");
         Claim claim = new Claim(reservationMillis);
         this.claims.add(claim);
         this.reservationTracker.refreshTimeout();
@@ -201,13 +201,13 @@ public enum WifiPriorityHub
 
     public void removeListener(WifiCallback listener, EventNode<Event, PriorityPacket> rootNode)
     {
-        channel.detach(rootNode);
+        channel.removeChild(rootNode);
         listeners.remove(listener);
     }
     /**
      * The copy is taken under the set's lock, so callers can iterate it without holding that lock.
      */
-    protected y<Claim> getClaims() {synchronized(claims) {return y.a(claims);}}
+    protected ImmutableSet<Claim> getClaims() {synchronized(claims) {return ImmutableSet.copyOf(claims);}}
     protected EventDispatcher<Event, PriorityPacket> getChannel() { return channel;}
 
     private Priority computeClaimedPriority()
@@ -215,7 +215,7 @@ public enum WifiPriorityHub
         // Starts at PRIORITY_OFF, so with no claims the result is PRIORITY_OFF. Claims whose
         // priority is null are ignored.
         Priority globalPriority = Priority.PRIORITY_OFF;
-        Iterator iterator = getClaims().a();
+        Iterator iterator = getClaims().iterator();
         while (iterator.hasNext())
         {
             Priority priority = ((Claim) iterator.next()).priority;
@@ -267,7 +267,7 @@ public enum WifiPriorityHub
 		// Ends up with the lowest priority among the active producers. With none active, or with
 		// only null priorities, it stays PRIORITY_HIGH.
 		Priority newPriority = Priority.PRIORITY_HIGH;
-		Iterator iterator = getActiveProducers().a();
+		Iterator iterator = getActiveProducers().iterator();
 		while (iterator.hasNext())
 		{
 			WifiPacketProducerState producerState = (WifiPacketProducerState) iterator.next();
@@ -310,7 +310,7 @@ public enum WifiPriorityHub
                 switch(metapacket.type)
                 {
                     case PRODUCER_ARRIVED:
-                        logger.debug("XXX WifiMetatracker got new producer {} from source {}", metapacket.getSource(), metapacket.getSource());
+                        logger.debug("XXX WifiMetatracker got new producer {} from source {}", metapacket.getProducerId(), metapacket.getSource());
                         synchronized(producerState)
                         {
                             producerState.available = true;
@@ -425,7 +425,7 @@ public enum WifiPriorityHub
      */
     private class PriorityBroadcaster extends EventSource<PriorityPacket, PriorityPacket>
     {
-        private final CopyOnWriteArrayList<PriorityListener> priorityListeners = ab.b();
+        private final CopyOnWriteArrayList<PriorityListener> priorityListeners = Lists.newCopyOnWriteArrayList();
         
         @Override
         public boolean accept(PriorityPacket priority)
