@@ -60,10 +60,14 @@ public class indoorslocatorJNI {
     objects.remove(handle);
   }
 
-  /** A native object whose state is its fields by name. */
+  /** A native object whose state is its fields by name; an unset field has no entry. */
   static final class Struct extends ConcurrentHashMap<String, Object> {
     Struct with(String field, Object value) {
-      put(field, value);
+      if (value == null) {
+        remove(field);
+      } else {
+        put(field, value);
+      }
       return this;
     }
   }
@@ -79,11 +83,7 @@ public class indoorslocatorJNI {
   }
 
   static void set(long handle, String field, Object value) {
-    if (value == null) {
-      ((Struct) obj(handle)).remove(field);
-    } else {
-      ((Struct) obj(handle)).put(field, value);
-    }
+    ((Struct) obj(handle)).with(field, value);
   }
 
   /** The Java object a director is connected to, or null. */
@@ -1075,8 +1075,7 @@ public class indoorslocatorJNI {
   static void delete_RadioData(long p) { drop(p); }
   static long new_RadioData__SWIG_0() { return struct(); }
   static long new_RadioData__SWIG_1(long bssid, String ssid, long time, int rssi) {
-    Struct data = new Struct().with("bssid", bssid).with("timestamp", time).with("rssi", rssi);
-    return add(ssid == null ? data : data.with("ssid", ssid));
+    return add(new Struct().with("bssid", bssid).with("ssid", ssid).with("timestamp", time).with("rssi", rssi));
   }
   static long new_RadioData__SWIG_2(long bssid, String ssid, long time, int rssi, int flags) {
     long data = new_RadioData__SWIG_1(bssid, ssid, time, rssi);

@@ -17,10 +17,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -151,8 +152,7 @@ public class indoorstoolkitJNI {
 
   static void delete_ToolkitRecorderFactory(long p) { drop(p); }
   static long new_ToolkitRecorderFactory(long m, InputManager manager, long n, NetworkManager network, String apiKey) {
-    Struct factory = new Struct().with("network", n).with("APIKey", apiKey);
-    return add(m == 0 ? factory : factory.with("input", obj(m)));
+    return add(new Struct().with("network", n).with("APIKey", apiKey).with("input", obj(m)));
   }
   static void ToolkitRecorderFactory_setOSVersion(long p, ToolkitRecorderFactory s, String v) { set(p, "OSVersion", v); }
   static void ToolkitRecorderFactory_setDeviceName(long p, ToolkitRecorderFactory s, String v) { set(p, "DeviceName", v); }
@@ -167,7 +167,7 @@ public class indoorstoolkitJNI {
   static long ToolkitRecorderFactory_getBeaconMeasureController(long p, ToolkitRecorderFactory s) { return add(new Struct().with("factory", p)); }
   static long ToolkitRecorderFactory_getOnDemandRecorder(long p, ToolkitRecorderFactory s) {
     return add(new Struct().with("factory", p).with("id", UUID.randomUUID().toString())
-        .with("metadata", new ConcurrentHashMap<String, String>()));
+        .with("metadata", Collections.synchronizedMap(new LinkedHashMap<String, String>())));
   }
   static void delete_BeaconMeasureController(long p) { drop(p); }
   static void delete_CppVectorOfApplications(long p) { drop(p); }

@@ -396,11 +396,11 @@ public class LocalizationTask extends LocalizationBase {
      * Pauses only the scanner. The locator keeps running and isRunning() stays true.
      */
     public void pauseUpdates() {
-        providers.getScanner().pause();
+        providers.getScanner().pauseSources();
     }
 
     public void resumeUpdates() {
-        providers.getScanner().resume();
+        providers.getScanner().resumeSources();
     }
 
     public boolean isRunning() {
