@@ -23,6 +23,8 @@ public class IndoorsSurface {
     private boolean showAllZones;
     private boolean lowLatencyDot;
     private boolean showDebugInfo;
+    private boolean dotOnRails;
+    private double dotOnRailsJumpDistance;
 
     public void zoomIn() {
         zoomLevel++;
@@ -120,5 +122,21 @@ public class IndoorsSurface {
 
     public boolean isShowDebugInfo() {
         return showDebugInfo;
+    }
+
+    /**
+     * Keeps the dot on the map's paths, jumping at most the given distance (in mm).
+     */
+    public void setDotOnRails(boolean dotOnRails, double jumpDistance) {
+        this.dotOnRails = dotOnRails;
+        this.dotOnRailsJumpDistance = jumpDistance;
+    }
+
+    public boolean isDotOnRails() {
+        return dotOnRails;
+    }
+
+    public double getDotOnRailsJumpDistance() {
+        return dotOnRailsJumpDistance;
     }
 }

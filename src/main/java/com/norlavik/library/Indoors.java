@@ -211,10 +211,28 @@ public class Indoors {
   }
 
   public void setPredefinedRouteSnapping(boolean enabled, double thresholdMm) {
+    sendThreshold(ServiceMessage.PREDEFINED_ROUTE_SNAPPING, enabled, thresholdMm);
+  }
+
+  /**
+   * Snapping to an active route, within the threshold.
+   */
+  public void setRouteSnapping(boolean enabled, double thresholdMm) {
+    sendThreshold(ServiceMessage.ROUTE_SNAPPING, enabled, thresholdMm);
+  }
+
+  private void sendThreshold(ServiceMessage message, boolean enabled, double thresholdMm) {
     Bundle data = new Bundle();
     if (enabled) {
-      data.putDouble(ServiceMessage.PREDEFINED_ROUTE_SNAPPING.name(), thresholdMm);
+      data.putDouble(message.name(), thresholdMm);
     }
-    send(ServiceMessage.PREDEFINED_ROUTE_SNAPPING, data);
+    send(message, data);
+  }
+
+  /**
+   * Whether buildings locate by proximity to their beacons; applied when localization starts next.
+   */
+  public void setProximityEnabled(boolean enabled) {
+    send(ServiceMessage.PROXIMITY, enabled);
   }
 }

@@ -69,6 +69,8 @@ public class LocationService extends Service {
   private volatile Coordinate lastLocation;
   private volatile int lastAccuracy;
   private volatile boolean backgroundDownloadDisabled;
+  /** The client's choice of proximity, over the building's own setting; null for none. */
+  private volatile Boolean proximity;
   private String apiKey;
 
   private StorageProvider storage;
@@ -198,6 +200,17 @@ public class LocationService extends Service {
             localizationTask.disablePredefinedRouteSnapping();
           }
           break;
+        case ROUTE_SNAPPING:
+          if (data.containsKey(message.name())) {
+            localizationTask.setRouteSnappingThreshold((long) data.getDouble(message.name()));
+          } else {
+            localizationTask.disableRouteSnapping();
+          }
+          break;
+        case PROXIMITY:
+          proximity = data.getBoolean(message.name());
+          applyProximity(buildingCache);
+          break;
         case USE_SENSORS:
           inputManager.useSensors(data.getBoolean(message.name()));
           break;
@@ -226,6 +239,7 @@ public class LocationService extends Service {
       replyError(msg, IndoorsException.ErrorCode.BUILDING_NOT_FOUND);
       return;
     }
+    applyProximity(building);
     synchronized (this) {
       buildingCache = building;
       lastLocation = null;
@@ -236,6 +250,12 @@ public class LocationService extends Service {
     if (hasListeners()) {
       localizationTask.stop();
       localizationTask.start(this);
+    }
+  }
+
+  private void applyProximity(BuildingCache building) {
+    if (building != null && proximity != null) {
+      building.getSettings().put("proximity", proximity.toString());
     }
   }
 
@@ -254,6 +274,7 @@ public class LocationService extends Service {
       lastAccuracy = 0;
     }
     backgroundDownloadDisabled = false;
+    proximity = null;
     localizationTask.setParameters(new LocalizationParameters());
     localizationTask.setEvaluationMode(false);
     localizationTask.disablePredefinedRouteSnapping();

@@ -789,7 +789,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 				// nothing was added.
 				if (licensesFragment == null) {
 					licensesFragment = new LicenseListFragment();
-					ft.replace(android.R.id.content, licensesFragment);
+					ft.replace(android.R.id.content, licensesFragment, this.getResources().getString(R.string.licenses));
 					ft.addToBackStack(this.getResources().getString(R.string.licenses));
 				}
 				ft.commit();

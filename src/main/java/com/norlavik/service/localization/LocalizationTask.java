@@ -49,6 +49,7 @@ public class LocalizationTask extends LocalizationBase {
 
     private boolean predefinedRouteSnapping;
     private Double predefinedRouteSnappingThreshold;
+    private Long routeSnappingThreshold;
 
     private LocationAdapter locationListener;
     private OrientationAdapter orientationListener;
@@ -306,6 +307,9 @@ public class LocalizationTask extends LocalizationBase {
         } else {
             locator.disablePredefinedRouteSnapping();
         }
+        if (routeSnappingThreshold != null) {
+            locator.setRouteSnappingThreshold(routeSnappingThreshold);
+        }
 
         // Debug recordings carry device and key metadata. The recorder is finished in stop().
         if (LocatorParams.getKDebugRecordings()) {
@@ -481,6 +485,8 @@ public class LocalizationTask extends LocalizationBase {
         if (locator != null) {
             locator.setRouteSnappingThreshold(thresholdInMm);
         }
+        // Kept for the next start, as the other settings are.
+        routeSnappingThreshold = thresholdInMm;
     }
 
     public void disableRouteSnapping() {

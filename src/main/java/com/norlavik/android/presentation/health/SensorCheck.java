@@ -59,6 +59,9 @@ public class SensorCheck implements HealthCheck {
 				if(event.accuracy == 0){
 					Log.i(TAG, "Calibration needed!!");
 					report(Status.MEDIUM, "Calibration needed", Reason.CALIBRATION);
+				} else {
+					// Any other accuracy is judged as a reported accuracy change is.
+					onAccuracyChanged(event.sensor, event.accuracy);
 				}
 			}else{
 				reportFailure(Status.MISSING, "Sensor can't be trusted");

@@ -24,6 +24,7 @@ public class ZoneAdapter extends ArrayAdapter<ZoneItem> implements Filterable {
 	private final ZoneSelectionFragment.ZoneSelectionListener listener;
 	private LayoutInflater inflater;
 	private ArrayList<ZoneItem> items;
+	private final ArrayList<ZoneItem> allItems;
 	private ArrayList<ZoneItem> filteredItems;
 	private final int layoutResId;
 	private ZoneFilter filter = new ZoneFilter();
@@ -31,6 +32,7 @@ public class ZoneAdapter extends ArrayAdapter<ZoneItem> implements Filterable {
 	public ZoneAdapter(Context context, ArrayList<ZoneItem> items, ZoneSelectionFragment.ZoneSelectionListener listener) {
 		super(context, 0, items);
 		this.items = items;
+		this.allItems = items;
 		this.listener = listener;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutResId = R.layout.custom_list_row_1_item;
@@ -92,7 +94,8 @@ public class ZoneAdapter extends ArrayAdapter<ZoneItem> implements Filterable {
 			String pattern = constraint.toString().toLowerCase();
 			FilterResults results = new FilterResults();
 
-			List<ZoneItem> localItems = items;
+			// Filtering always starts from the full list, so a shorter query brings rows back.
+			List<ZoneItem> localItems = allItems;
 			if (localItems != null) {
 				final int count = localItems.size();
 				ArrayList<ZoneItem> filteredList = new ArrayList<ZoneItem>(count);
