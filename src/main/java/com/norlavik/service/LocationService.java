@@ -74,6 +74,8 @@ public class LocationService extends Service {
   private String apiKey;
 
   private StorageProvider storage;
+  /** Kept as long as the service: the core objects made with it hold on to it. */
+  private NetworkManager network;
   private BleScanSource bleSource;
   private RadioProviderImpl radioProvider;
   private AndroidLocationProvider locationProvider;
@@ -86,7 +88,7 @@ public class LocationService extends Service {
   public void onCreate() {
     super.onCreate();
     storage = new StorageProvider(this);
-    NetworkManager network = new NetworkManager(getPackageName());
+    network = new NetworkManager(getPackageName());
     bleSource = new BleScanSource(this, ScanSettings.SCAN_MODE_BALANCED);
     radioProvider = new RadioProviderImpl(this, WifiPriorityHub.INSTANCE, bleSource,
         new AndroidWifiSource(WifiPriorityHub.executor, this));
