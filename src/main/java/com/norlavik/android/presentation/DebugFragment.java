@@ -427,7 +427,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 		stabilizationTimeValue.setText(stabilizationTimeStr);
 
 		stabilizationTimeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			public long milliseconds;
+			public long milliseconds = stabilizationTime;
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -482,6 +482,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 		// 130 maps back to 1500.
 		pathSnapperIntensityBar.setMax(1980);
 		pathSnapperIntensityBar.setProgress((int) ((intensity - 200) / 10));
+		pathSnapperIntensityMeters = intensity;
 		showDistance(this.pathSnapperIntensityValue, intensity);
 		pathSnapperIntensityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -532,6 +533,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 		// Same scale as the path snapper: progress 0 to 1980 maps to 200 to 20000.
 		activeRouteSnapperIntensityBar.setMax(1980);
 		activeRouteSnapperIntensityBar.setProgress((int) ((intensity - 200) / 10));
+		activeRouteSnapperIntensityMeters = (long) intensity;
 		showDistance(this.activeRouteSnapperIntensityValue, intensity);
 		activeRouteSnapperIntensityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -565,6 +567,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 		// progress 25, and progress 25 maps back to 350 ms.
 		this.dutyCycleBar.setMax(490);
 		this.dutyCycleBar.setProgress((dutyCycle - 100) / 10);
+		this.dutyCycleMs = dutyCycle;
 		this.dutyCycleValue.setText(String.format(Locale.getDefault(), getString(R.string.time_ms), dutyCycle));
 		this.dutyCycleBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -616,6 +619,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 		// to 30. A saved 2500 gives progress 15.
 		dotOnRailsJumpDistanceBar.setMax(290);
 		dotOnRailsJumpDistanceBar.setProgress((int) ((dotOnRailsJumpDistance - 1000) / 100));
+		dotOnRailsJumpDistanceMeters = dotOnRailsJumpDistance;
 		showDistance(this.dotOnRailsJumpDistanceValue, dotOnRailsJumpDistance);
 		dotOnRailsJumpDistanceBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override

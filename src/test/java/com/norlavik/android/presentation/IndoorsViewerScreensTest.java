@@ -155,25 +155,32 @@ public class IndoorsViewerScreensTest {
     assertEquals("api", LocatorParams.getKServerInstance());
     assertEquals(100, locator().getDutyCycle());
 
-    // after a restart: the app from its launcher, the map stopped and started again
+    // after a restart: the app from its launcher, the map closed and opened again
     Robolectric.buildActivity(LoadScreenActivity.class).create().destroy();
     assertEquals("testing", LocatorParams.getKServerInstance());
     controller.pause().stop();
     await(() -> !task().isRunning());
-    controller.start().resume();
+    controller.destroy();
+    controller = Robolectric.buildActivity(IndoorsViewer.class, viewer.getIntent()).setup();
+    viewer = controller.get();
     await(() -> task().isRunning());
     assertEquals("0", locator().getParameters().get(LocatorParams.getKKalmanFilter()));
     assertEquals(500, locator().getDutyCycle());
 
-    viewer.onBackPressed();
     screen = openSettings();
     for (String row : SWITCHES) {
       String[] s = row.split(" ");
       assertEquals(s[0], saved(s[1]), ((CompoundButton) screen.findViewById(id(s[0]))).isChecked());
     }
+    CompoundButton arrow = screen.findViewById(R.id.disable_location_arrow_chkbox);
+    assertTrue(arrow.getVisibility() == View.VISIBLE && arrow.isChecked());
+    // a touch that ends without a move keeps the saved value
     for (String row : BARS) {
       String[] b = row.split(" ");
-      assertEquals(b[0], Integer.parseInt(b[1]), ((SeekBar) screen.findViewById(id(b[0]))).getProgress());
+      SeekBar bar = screen.findViewById(id(b[0]));
+      assertEquals(b[0], Integer.parseInt(b[1]), bar.getProgress());
+      shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+      assertEquals(b[0], Double.parseDouble(b[3]), ((Number) saved(b[2])).doubleValue(), 0);
     }
     assertTrue(((CompoundButton) screen.findViewById(R.id.mode_low_power)).isChecked());
     assertTrue(((CompoundButton) screen.findViewById(R.id.checkbox_testing)).isChecked());
