@@ -5,6 +5,7 @@ import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.ListMultimap;
 import com.google.common.collect.Multimaps;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -109,7 +110,7 @@ implements EventNode<T, U> {
 	@Override
 	public void detach(EventSink<? extends T,U> sink) {
 		synchronized (handlersByType) {
-			handlersByType.values().remove(sink);
+			handlersByType.values().removeAll(Collections.singleton(sink));
 		}
 	}
 }

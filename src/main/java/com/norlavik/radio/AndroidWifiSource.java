@@ -25,6 +25,7 @@ import com.norlavik.util.MacAddresses;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,7 +44,7 @@ public class AndroidWifiSource implements WifiCallback {
   private volatile EventSink<Event, PriorityPacket> sink;
   private boolean wifiWasEnabled = false;
   private boolean ignoreClaims = false;
-  private volatile Priority pendingPriority;
+  private final AtomicReference<Priority> pendingPriority = new AtomicReference<>();
   private volatile Priority priority = Priority.PRIORITY_OFF;
   /**
    * Pause in milliseconds after each forwarded result batch. The scan thread sleeps three times
@@ -90,8 +91,9 @@ public class AndroidWifiSource implements WifiCallback {
               packet.setChannel(channel);
               packet.setSsid(result.SSID);
 
-              // sink is read again for each packet because detach can clear it from another
+              // sink is read once for each packet because detach can clear it from another
               // thread.
+              EventSink<Event, PriorityPacket> sink = AndroidWifiSource.this.sink;
               if (sink != null)
                 sink.accept(packet);
             }
@@ -99,6 +101,7 @@ public class AndroidWifiSource implements WifiCallback {
                     MetaInfo.Type.SCAN_FINISHED);
             status.setProducerId(producerId);
 
+            EventSink<Event, PriorityPacket> sink = AndroidWifiSource.this.sink;
             if (sink != null)
               sink.accept(status);
 
@@ -187,6 +190,7 @@ public class AndroidWifiSource implements WifiCallback {
     status.setSource(ReceiverNames.getPlatformScanName());
 
     // A sink attached after this point never receives PRODUCER_ARRIVED.
+    EventSink<Event, PriorityPacket> sink = this.sink;
     if (sink != null)
       sink.accept(status);
 
@@ -208,6 +212,7 @@ public class AndroidWifiSource implements WifiCallback {
               MetaInfo.Type.PRODUCER_LEFT);
       status.setProducerId(producerId);
 
+      EventSink<Event, PriorityPacket> sink = this.sink;
       if (sink != null)
         sink.accept(status);
 
@@ -287,7 +292,7 @@ public class AndroidWifiSource implements WifiCallback {
 
     // The scan thread applies the priority. The interrupt wakes it so the claim is forwarded
     // without waiting out the old, possibly very long, interval.
-    this.pendingPriority = requested;
+    this.pendingPriority.set(requested);
     if (scanThread != null) {
       if (scanThread.isAlive())
         scanThread.interrupt();
@@ -322,17 +327,18 @@ public class AndroidWifiSource implements WifiCallback {
       LOG.debug("Started WifiSourceThread");
       while (running) {
         // A pending priority is echoed to the sink as a PriorityPacket with this producerId, then
-        // becomes current.
-        if (pendingPriority != null) {
-          PriorityPacket claim = new PriorityPacket(pendingPriority);
+        // becomes current. It is taken and cleared in one step, so a newer claim stays pending.
+        Priority claimed = pendingPriority.getAndSet(null);
+        if (claimed != null) {
+          PriorityPacket claim = new PriorityPacket(claimed);
           claim.setProducerId(producerId);
-          LOG.debug("Finished changing priority to " + pendingPriority);
+          LOG.debug("Finished changing priority to " + claimed);
+          EventSink<Event, PriorityPacket> sink = AndroidWifiSource.this.sink;
           if (sink != null) {
             sink.accept(claim);
           }
 
-          priority = pendingPriority;
-          pendingPriority = null;
+          priority = claimed;
 
         }
         if (priority != Priority.PRIORITY_OFF) {

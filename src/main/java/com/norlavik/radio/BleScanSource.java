@@ -87,6 +87,7 @@ public class BleScanSource implements WifiCallback {
     Metapacket status = new Metapacket(MetaInfo.Type.PRODUCER_ARRIVED);
     status.setProducerId(producerId);
     status.setSource(ReceiverNames.getNoScanName());
+    EventSink<Event, PriorityPacket> sink = this.sink;
     if (sink != null) {
       sink.accept(status);
     }
@@ -102,6 +103,7 @@ public class BleScanSource implements WifiCallback {
     stopScan();
     Metapacket status = new Metapacket(MetaInfo.Type.PRODUCER_LEFT);
     status.setProducerId(producerId);
+    EventSink<Event, PriorityPacket> sink = this.sink;
     if (sink != null) {
       sink.accept(status);
     }
@@ -159,6 +161,7 @@ public class BleScanSource implements WifiCallback {
     }
     PriorityPacket echo = new PriorityPacket(priority);
     echo.setProducerId(producerId);
+    EventSink<Event, PriorityPacket> sink = this.sink;
     if (sink != null) {
       sink.accept(echo);
     }

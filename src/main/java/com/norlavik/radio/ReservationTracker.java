@@ -59,7 +59,7 @@ public final class ReservationTracker extends EventSource<WifiPacket, PriorityPa
 		synchronized(reservations){return Collections.unmodifiableSet(new HashSet<WifiPacket>(reservations.tailSet(sentinel)));}
 	}
 
-	void refreshTimeout()
+	synchronized void refreshTimeout()
 	{
 		long previousTimeout = timeoutMillis; 
 		

@@ -413,6 +413,8 @@ public enum WifiPriorityHub
         {
             Long producerId = producerSync.getProducerId();
             WifiPacketProducerState producerState = getOrCreateProducer(producerId);
+            // A packet that belongs to no producer has no state to register.
+            if (producerState == null) return false;
             synchronized(producerState)
             {
                 return true;

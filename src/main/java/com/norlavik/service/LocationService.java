@@ -353,7 +353,7 @@ public class LocationService extends Service {
     lastLocation = location;
     lastAccuracy = accuracy;
     BuildingCache building = buildingCache;
-    publish(createLocationMessage(location, building == null ? null : building.getBuilding().getFloors().get(location.z)));
+    publish(createLocationMessage(location, building == null || building.getBuilding() == null ? null : building.getBuilding().getFloors().get(location.z)));
     publish(createAccuracyMessage(location, accuracy));
   }
 

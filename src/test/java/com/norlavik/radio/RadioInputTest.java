@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,13 +19,19 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.norlavik.event.Event;
+import com.norlavik.event.EventDispatcher;
+import com.norlavik.event.EventSink;
 import com.norlavik.locator.IRadioProviderListener;
 import com.norlavik.locator.RadioData;
 import com.norlavik.locator.RadioPriority;
 import com.norlavik.locator.RadioReceiver;
 import com.norlavik.locator.RadioStatus;
 import com.norlavik.locator.RadioType;
+import com.norlavik.radio.packet.Metapacket;
+import com.norlavik.radio.packet.PriorityPacket;
 import com.norlavik.radio.packet.WifiPacket;
+import com.norlavik.radio.packet.meta.MetaInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -121,6 +128,8 @@ public class RadioInputTest {
     tracker.accept(new WifiPacket(id, null, null, later, 1, -50, null));
     tracker.accept(new WifiPacket(id, null, null, later, 2, -50, null));
     assertEquals(2, tracker.getReservationsSince(later).size());
+    // a packet of no producer passes the hub's channel
+    WifiPriorityHub.INSTANCE.getChannel().accept(new WifiPacket(0, null, null, later, 3, -50, null));
 
     assertEquals(RadioStatus.RADIO_OK, provider.setRadioPriority(RadioType.RADIO_WIFI, RadioPriority.RADIO_PRIORITY_HIGH));
     await("RADIO_PRIORITY_HIGH " + id);
@@ -138,6 +147,17 @@ public class RadioInputTest {
     assertEquals(5000, tracker.timeoutMillis);
     await("RADIO_PRIORITY_NORMAL " + id);
     release(RadioType.RADIO_WIFI, id);
+  }
+
+  @Test
+  public void aSinkDetachedFromTheDispatcherHearsNothing() {
+    EventDispatcher<Event, PriorityPacket> dispatcher = new EventDispatcher<>();
+    EventSink<Event, PriorityPacket> sink = event -> heard.add("event");
+    dispatcher.attach(sink, Event.class);
+    dispatcher.attach(sink, Metapacket.class);
+    dispatcher.detach(sink);
+    assertFalse(dispatcher.accept(new Metapacket(MetaInfo.Type.SCAN_FINISHED)));
+    assertTrue(heard.isEmpty());
   }
 
   @Test

@@ -65,7 +65,7 @@ public class ListenerRegistry {
             Coordinate location = resultSink.getLastLocation();
             if (building == null) {
                 logger.error("Building cache was null!");
-            } else if (location != null) {
+            } else if (location != null && building.getBuilding() != null) {
                 Map<Integer, Floor> floorMap = building.getBuilding().getFloors();
                 resultSink.sendToListener(listener, LocationService
                         .createLocationMessage(location, floorMap.get(location.z)));

@@ -153,6 +153,11 @@ public class LocalizationTask extends LocalizationBase {
         }
         boolean proximityEnabled = ServiceUtil.usesProximity(building.getSettings());
 
+        long id = storage.getLoadedBuildingId();
+        // Throws IllegalArgumentException when no building is loaded, before the locator, its
+        // listener or any recorder is created.
+        Preconditions.checkArgument(id != 0, "no building loaded");
+
         locationListener = new LocationAdapter();
 
         InputManager inputManager = providers.getInputManager();
@@ -189,10 +194,6 @@ public class LocalizationTask extends LocalizationBase {
                     String.valueOf(enabled));
         }
 
-        long id = storage.getLoadedBuildingId();
-        // Throws IllegalArgumentException when no building is loaded. Any recorder started below
-        // would then never be created.
-        Preconditions.checkArgument(id != 0, "no building loaded");
         locator.forceBuilding(id);
 
         File locationFile = getSubDirectory("locations");

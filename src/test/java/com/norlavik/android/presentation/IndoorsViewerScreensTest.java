@@ -4,6 +4,7 @@ import static com.norlavik.library.ServiceFixture.await;
 import static com.norlavik.library.ServiceFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 
 import com.norlavik.android.R;
 import com.norlavik.android.presentation.legal.LicenseListFragment;
+import com.norlavik.android.presentation.zone.ZoneAdapter;
+import com.norlavik.android.presentation.zone.ZoneItem;
 import com.norlavik.android.settings.AppSettings;
 import com.norlavik.library.ServiceFixture;
 import com.norlavik.locator.Locator;
@@ -283,6 +286,9 @@ public class IndoorsViewerScreensTest {
     assertTrue(zones.isFinishing());
     shadowOf(viewer).receiveResult(request.intent, shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
     assertEquals("Cafe", surface.getSelectedZone().getName());
+    // a separator gets an empty view, also with no view to recycle
+    ArrayList<ZoneItem> separator = new ArrayList<>(Arrays.asList((ZoneItem) () -> true));
+    assertNotNull(new ZoneAdapter(zones, separator, null).getView(0, null, list));
   }
 
   private View openSettings() {

@@ -57,9 +57,9 @@ public class ZoneAdapter extends ArrayAdapter<ZoneItem> implements Filterable {
 		View v = convertView;
 
 		final ZoneItem i = items.get(position);
-		// Separators and null entries get no view of their own; convertView is returned as given.
+		// Separators and null entries get an empty view of their own, not a recycled zone row.
 		if (i == null || i.isSeparator()) {
-			return v;
+			return new View(getContext());
 		} else {
 			// Every non-separator item must be a ZoneRow, or this cast throws.
 			final ZoneRow row = (ZoneRow) i;
