@@ -10,7 +10,9 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Message;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 
+import com.google.common.base.Preconditions;
 import com.norlavik.event.Event;
 import com.norlavik.event.EventSink;
 import com.norlavik.model.Networktype;
@@ -61,10 +63,10 @@ public class AndroidWifiSource implements WifiCallback {
     public void onReceive(Context c, Intent intent) {
       // Without at least one location permission the batch is dropped whole: no packets, no
       // SCAN_FINISHED, and no follow-up scan from this broadcast.
-      boolean finePermission = android.support.v4.content.ContextCompat.checkSelfPermission(c,
+      boolean finePermission = ContextCompat.checkSelfPermission(c,
               "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
       boolean coarsePermission =
-              android.support.v4.content.ContextCompat.checkSelfPermission(c,
+              ContextCompat.checkSelfPermission(c,
                       "android.permission.ACCESS_COARSE_LOCATION")
                       == PackageManager.PERMISSION_GRANTED;
       if (!(finePermission || coarsePermission)) {
@@ -132,15 +134,15 @@ public class AndroidWifiSource implements WifiCallback {
    * Returns true if airplane mode is off.
    */
   @SuppressWarnings("deprecation")
-  public static boolean isAirplaneModeOn(Context context) {
+  public static boolean isAirplaneModeOff(Context context) {
     // The Global setting exists from API 17; older releases read System. An unset value counts as
-    // 0 and makes the method return true.
+    // 0, that is off.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       return Settings.Global
               .getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 0;
     } else {
-      return android.provider.Settings.System.getInt(context.getContentResolver(),
-              android.provider.Settings.System.AIRPLANE_MODE_ON, 0) == 0;
+      return Settings.System.getInt(context.getContentResolver(),
+              Settings.System.AIRPLANE_MODE_ON, 0) == 0;
     }
   }
 
@@ -228,14 +230,13 @@ public class AndroidWifiSource implements WifiCallback {
   @Override
   public void attach(EventSink<? extends Event, PriorityPacket> sink,
                      Class<? extends Event> eventType) {
-    com.google.common.base.Preconditions.checkArgument(Event.class.equals(eventType));
+    Preconditions.checkArgument(Event.class.equals(eventType));
 
     this.sink = (EventSink<Event, PriorityPacket>) sink;
   }
 
   @Override
   public void handleMessage(Message msg) {
-    return;
   }
 
   @Override
@@ -254,7 +255,7 @@ public class AndroidWifiSource implements WifiCallback {
 
     // claims below opportunistic are ignored while this source ignores claims
     if (requested.getLevel() < Priority.PRIORITY_OPPORTUNISTIC.getLevel()
-            && isActive()) {
+            && isIgnoringClaims()) {
       LOG.debug("ignored new claim");
       return;
     }
@@ -302,18 +303,18 @@ public class AndroidWifiSource implements WifiCallback {
   }
 
   @Override
-  public long getLastSeenMillis() {
+  public long getProducerId() {
     return this.producerId;
   }
 
   @Override
-  public synchronized boolean isActive() {
+  public synchronized boolean isIgnoringClaims() {
     return ignoreClaims;
   }
 
   @Override
-  public synchronized void setWifiEnabled(boolean b) {
-    ignoreClaims = b;
+  public synchronized void setIgnoreClaims(boolean ignoreClaims) {
+    this.ignoreClaims = ignoreClaims;
   }
 
   private class WifiScanThread extends Thread {
@@ -342,9 +343,8 @@ public class AndroidWifiSource implements WifiCallback {
 
         }
         if (priority != Priority.PRIORITY_OFF) {
-          // isAirplaneModeOn is true when airplane mode is off. Scans, and switching Wi-Fi on,
-          // happen only then.
-          if (isAirplaneModeOn(context)) {
+          // Scans, and switching Wi-Fi on, happen only while airplane mode is off.
+          if (isAirplaneModeOff(context)) {
             if (!wifiManager.isWifiEnabled()) {
               LOG.debug("enabling Wifi again");
               wifiManager.setWifiEnabled(true);

@@ -172,17 +172,17 @@ public class BleScanSource implements WifiCallback {
   }
 
   @Override
-  public long getLastSeenMillis() {
+  public long getProducerId() {
     return producerId;
   }
 
   @Override
-  public synchronized boolean isActive() {
+  public synchronized boolean isIgnoringClaims() {
     return ignoreClaims;
   }
 
   @Override
-  public synchronized void setWifiEnabled(boolean enabled) {
-    ignoreClaims = enabled;
+  public synchronized void setIgnoreClaims(boolean ignoreClaims) {
+    this.ignoreClaims = ignoreClaims;
   }
 }

@@ -1,5 +1,7 @@
 package com.norlavik.radio;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.io.Closeable;
 import java.util.concurrent.Callable;
 
@@ -62,7 +64,7 @@ public class Claim implements Closeable {
    * Sets this claim's priority at once. The result completes on the hub executor when a reported
    * priority is no longer lower than the requested one.
    */
-  public com.google.common.util.concurrent.ListenableFuture<Priority> requestPriority(Priority priority) {
+  public ListenableFuture<Priority> requestPriority(Priority priority) {
     this.priority = priority;
     class PriorityWaiter implements PriorityListener, Callable<Priority> {
       private volatile Priority received = null;

@@ -47,8 +47,7 @@ public final class RadioProviderImpl extends IRadioProvider {
   private WifiPriorityHub claimRegistry;
   private Context context;
   /**
-   * Keyed by the source's getLastSeenMillis value. RadioReceiver stores the same value narrowed to
-   * int.
+   * Keyed by the source's producer id. RadioReceiver stores the same value narrowed to int.
    */
   private Map<Long, RadioReceiver> receivers;
   private PriorityChangeListener priorityListener;
@@ -117,9 +116,8 @@ public final class RadioProviderImpl extends IRadioProvider {
       }
 
       // Create receiver for the radio type
-      long receiverId = source.getLastSeenMillis();
-      // In AndroidWifiSource this makes the source ignore claims below opportunistic.
-      source.setWifiEnabled(true);
+      long receiverId = source.getProducerId();
+      source.setIgnoreClaims(true);
       RadioReceiver receiver = new RadioReceiver();
       receiver.setReceiverId((int) receiverId);
       receiver.setRadioType(radioType);
@@ -224,9 +222,9 @@ public final class RadioProviderImpl extends IRadioProvider {
     if (radio == RadioType.RADIO_IBEACON) {
       // A source set to OFF ignores claims below opportunistic (as AndroidWifiSource does). Any
       // other priority lets it follow all claims.
-      bleSource.setWifiEnabled(priority == RadioPriority.RADIO_PRIORITY_OFF);
+      bleSource.setIgnoreClaims(priority == RadioPriority.RADIO_PRIORITY_OFF);
     } else if (radio == RadioType.RADIO_WIFI) {
-      wifiSource.setWifiEnabled(priority == RadioPriority.RADIO_PRIORITY_OFF);
+      wifiSource.setIgnoreClaims(priority == RadioPriority.RADIO_PRIORITY_OFF);
     }
 
     // convert to android claim priorities
@@ -271,13 +269,13 @@ public final class RadioProviderImpl extends IRadioProvider {
 
   public String getStateString() {
     if (wifiSource == null || bleSource == null) {
-      // Empty unless both sources exist. isActive reports each source's ignore-claims state.
+      // Empty unless both sources exist.
       return "";
     }
     return "[" +
             "currentPriority=" + currentPriority +
-            ", androidWifiSource-ignoreClaims=" + wifiSource.isActive() +
-            ", androidBluetoothSource-ignoreClaims=" + bleSource.isActive() +
+            ", androidWifiSource-ignoreClaims=" + wifiSource.isIgnoringClaims() +
+            ", androidBluetoothSource-ignoreClaims=" + bleSource.isIgnoringClaims() +
             "]";
   }
 
@@ -302,10 +300,10 @@ public final class RadioProviderImpl extends IRadioProvider {
     // cleanup sources
     if (this.bleSource != null) {
       // Sources follow all claims again after release.
-      this.bleSource.setWifiEnabled(false);
+      this.bleSource.setIgnoreClaims(false);
     }
     if (this.wifiSource != null) {
-      this.wifiSource.setWifiEnabled(false);
+      this.wifiSource.setIgnoreClaims(false);
     }
   }
 

@@ -1,6 +1,7 @@
 package com.norlavik.radio;
 
 import com.google.common.collect.Ordering;
+import com.google.common.primitives.Ints;
 import com.norlavik.event.EventSource;
 import com.norlavik.radio.packet.PriorityPacket;
 import com.norlavik.radio.packet.WifiPacket;
@@ -73,7 +74,7 @@ public final class ReservationTracker extends EventSource<WifiPacket, PriorityPa
 					// reservedAge over all claims.
 					timeoutMillis = new Ordering<Claim>()
 					{
-						@Override public int compare(Claim a, Claim b) {return com.google.common.primitives.Ints.compare(a.reservedAge, b.reservedAge);}
+						@Override public int compare(Claim a, Claim b) {return Ints.compare(a.reservedAge, b.reservedAge);}
 					}.max(WifiPriorityHub.INSTANCE.getClaims()).reservedAge;
 				}
 				else timeoutMillis = 0;

@@ -12,11 +12,10 @@ import com.norlavik.radio.packet.PriorityPacket;
  */
 public interface WifiCallback extends EventNode<Event, PriorityPacket>
 {
-    public abstract void start();
-    public abstract void handleMessage(Message msg);
-    public void setWifiEnabled(boolean enabled);
-    public abstract void stop();
-    public long getLastSeenMillis();
-    public abstract boolean isActive();
-    
+    void start();
+    void handleMessage(Message msg);
+    void setIgnoreClaims(boolean ignoreClaims);
+    void stop();
+    long getProducerId();
+    boolean isIgnoringClaims();
 }

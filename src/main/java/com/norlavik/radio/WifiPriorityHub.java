@@ -1,5 +1,7 @@
 package com.norlavik.radio;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.ListMultimap;
 import com.google.common.collect.Lists;
@@ -17,9 +19,7 @@ import com.norlavik.radio.packet.WifiPacket;
 import com.norlavik.radio.packet.meta.MetaInfo;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -112,11 +112,11 @@ public enum WifiPriorityHub
 			// Children that have not reported a priority yet give null, and isHigherPriority never
 			// prefers null, so they are skipped.
 			Priority newPriority = Priority.PRIORITY_OFF;
-			ListMultimap handlers = channel.getHandlersByType();
+			ListMultimap<Class<? extends Event>, EventSink<? extends Event, PriorityPacket>> handlers = channel.getHandlersByType();
 			// The handler collection is locked while it is iterated.
 			synchronized(handlers)
 			{
-				for (EventSink child : (Collection<EventSink>) handlers.values())
+				for (EventSink<? extends Event, PriorityPacket> child : handlers.values())
 				{
 			        Priority priority = priorityByChild.get(child);
 			        if(isHigherPriority(priority, newPriority))
@@ -140,9 +140,7 @@ public enum WifiPriorityHub
 	            }.start();
 			}
 		}
-		
-		
-	};
+	}
 
     private WifiPriorityHub()
     {
@@ -164,9 +162,9 @@ public enum WifiPriorityHub
     /**
      * Lists only available producers. Each state is read under its own lock.
      */
-    public com.google.common.collect.ImmutableList<WifiPacketProducerState> getActiveProducers()
+    public ImmutableList<WifiPacketProducerState> getActiveProducers()
     {
-        com.google.common.collect.ImmutableList.Builder<WifiPacketProducerState> builder = com.google.common.collect.ImmutableList.<WifiPacketProducerState>builder();
+        ImmutableList.Builder<WifiPacketProducerState> builder = ImmutableList.builder();
         for (WifiPacketProducerState state : producers.values())
         {
             synchronized(state) {if (state.available) builder.add(state);}
@@ -181,7 +179,7 @@ public enum WifiPriorityHub
     }
     
     public Claim claim(int reservationMillis, Priority priority)
-    {com.google.common.base.Preconditions.checkArgument(reservationMillis >= 0, "WifiPool must buffer >= 0 ms.");
+    {Preconditions.checkArgument(reservationMillis >= 0, "WifiPool must buffer >= 0 ms.");
         Claim claim = new Claim(reservationMillis);
         this.claims.add(claim);
         this.reservationTracker.refreshTimeout();
@@ -215,10 +213,9 @@ public enum WifiPriorityHub
         // Starts at PRIORITY_OFF, so with no claims the result is PRIORITY_OFF. Claims whose
         // priority is null are ignored.
         Priority globalPriority = Priority.PRIORITY_OFF;
-        Iterator iterator = getClaims().iterator();
-        while (iterator.hasNext())
+        for (Claim claim : getClaims())
         {
-            Priority priority = ((Claim) iterator.next()).priority;
+            Priority priority = claim.priority;
             if(isHigherPriority(priority, globalPriority)) globalPriority = priority;
         }
         logger.info("Claims changed priority to: {} because of claims {}.", globalPriority, claims);
@@ -267,10 +264,8 @@ public enum WifiPriorityHub
 		// Ends up with the lowest priority among the active producers. With none active, or with
 		// only null priorities, it stays PRIORITY_HIGH.
 		Priority newPriority = Priority.PRIORITY_HIGH;
-		Iterator iterator = getActiveProducers().iterator();
-		while (iterator.hasNext())
+		for (WifiPacketProducerState producerState : getActiveProducers())
 		{
-			WifiPacketProducerState producerState = (WifiPacketProducerState) iterator.next();
 			synchronized(producerState)
 			{
 				Priority priority = producerState.currentPriority;
@@ -409,9 +404,9 @@ public enum WifiPriorityHub
     private class ProducerSyncHandler extends EventSource<WifiPacket, PriorityPacket>
     {
         @Override
-        public boolean accept(final WifiPacket producerSync)
+        public boolean accept(final WifiPacket packet)
         {
-            Long producerId = producerSync.getProducerId();
+            Long producerId = packet.getProducerId();
             WifiPacketProducerState producerState = getOrCreateProducer(producerId);
             // A packet that belongs to no producer has no state to register.
             if (producerState == null) return false;

@@ -96,7 +96,7 @@ public class RadioInputTest {
   @Test
   public void wifiScansAndClaimsReachTheListener() throws Exception {
     initialize(PackageManager.FEATURE_WIFI);
-    int id = (int) wifi.getLastSeenMillis();
+    int id = (int) wifi.getProducerId();
     await("available " + id);
     wifi.start(); // without the Wi-Fi permissions it sends nothing
     assertFalse(heard.contains("available " + id));
@@ -163,7 +163,7 @@ public class RadioInputTest {
   @Test
   public void iBeaconsReachTheListener() throws Exception {
     initialize(PackageManager.FEATURE_BLUETOOTH_LE);
-    int id = (int) ble.getLastSeenMillis();
+    int id = (int) ble.getProducerId();
     byte[] beacon = new byte[30];
     System.arraycopy(new byte[] {2, 1, 6, 0x1A, (byte) 0xFF, 0x4C, 0, 2, 0x15}, 0, beacon, 0, 9);
     for (int i = 1; i <= 16; i++) {
