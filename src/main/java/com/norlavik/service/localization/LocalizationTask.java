@@ -65,7 +65,7 @@ public class LocalizationTask extends LocalizationBase {
     private LocationService resultSink;
     private StorageProvider storage;
 
-    private static final String TAG = "e";
+    private static final String TAG = "LocalizationTask";
 
     private int dutyCycle = 100;
     private OnDemandRecorder onDemandRecorder;
@@ -429,10 +429,10 @@ public class LocalizationTask extends LocalizationBase {
         public void onOrientationChange(double angle, double variance) {
             // Converts the variance from squared radians to squared degrees by the factor (180/π)²
             // ≈ 3282.8. For example, 0.01 becomes about 32.8.
-            double varianceRad =
+            double varianceDeg =
                     variance * Math.pow(180 / Math.PI, 2);
             // Converts the angle from radians to degrees. For example, π/2 becomes 90.
-            resultSink.publishOrientation(180 * angle / Math.PI, varianceRad);
+            resultSink.publishOrientation(180 * angle / Math.PI, varianceDeg);
         }
     }
 

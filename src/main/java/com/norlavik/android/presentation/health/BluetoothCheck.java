@@ -25,10 +25,9 @@ public class BluetoothCheck implements HealthCheck {
 		// Feature and adapter presence are tested first. This guarantees bluetoothAdapter is
 		// non-null at the isEnabled call below.
 		if(!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) || bluetoothAdapter == null) {
-			return fail(Status.MISSING, "Your device does not support Bluetooth LE");
+			return buildResult(Status.MISSING, "Your device does not support Bluetooth LE");
 		}
 
-		Context context = this.context;
 		// Both permissions are required. Denial of either one yields CRITICAL with
 		// Reason.PERMISSION.
 		if(context.checkCallingOrSelfPermission(Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_DENIED ||
@@ -39,14 +38,14 @@ public class BluetoothCheck implements HealthCheck {
 		if(!bluetoothAdapter.isEnabled()) {
 			return buildResult(Status.CRITICAL, "Bluetooth is not turned on", HealthCheck.Reason.DISABLED);
 		} else {
-			return fail(Status.GOOD, null);
+			return buildResult(Status.GOOD, null);
 		}
 	}
 
 	/**
-	 * Despite its name, this also produces GOOD results. It always attaches Reason.NONE.
+	 * Attaches Reason.NONE.
 	 */
-	private ListenableFuture<Result> fail(Status status, String message) {
+	private ListenableFuture<Result> buildResult(Status status, String message) {
 		return buildResult(status, message, Reason.NONE);
 	}
 

@@ -26,7 +26,6 @@ public interface HealthCheck {
 		public Reason reason;
 
 		public Result(SensorType sensor, Status sensorStatus, Reason reason) {
-			super();
 			this.sensor = sensor;
 			this.status = sensorStatus;
 			this.reason = reason;

@@ -1,6 +1,7 @@
 package com.norlavik.android.presentation.health;
 
 import android.content.Context;
+import android.hardware.Sensor;
 import android.util.Log;
 
 import com.norlavik.android.presentation.health.HealthCheck.Result;
@@ -24,15 +25,15 @@ import java.util.concurrent.Executor;
  * Runs one check per SensorType, keyed by type, so each sensor appears once in the results.
  */
 public class HealthCheckRunner {
-	private static final String TAG = "b";
+	private static final String TAG = "HealthCheckRunner";
 	private Map<SensorType, HealthCheck> checks = Maps.newLinkedHashMap();
 
 	public HealthCheckRunner(Context context) {
 		// Only the magnetic field sensor is calibratable. Its result arrives later, through a
 		// sensor listener.
-		checks.put(SensorType.MAGNETIC_FIELD, new SensorCheck(context, android.hardware.Sensor.TYPE_MAGNETIC_FIELD, SensorType.MAGNETIC_FIELD, true));
-		checks.put(SensorType.ACCELEROMETER, new SensorCheck(context, android.hardware.Sensor.TYPE_ACCELEROMETER, SensorType.ACCELEROMETER, false));
-		checks.put(SensorType.GYROSCOPE, new SensorCheck(context, android.hardware.Sensor.TYPE_GYROSCOPE, SensorType.GYROSCOPE, false));
+		checks.put(SensorType.MAGNETIC_FIELD, new SensorCheck(context, Sensor.TYPE_MAGNETIC_FIELD, SensorType.MAGNETIC_FIELD, true));
+		checks.put(SensorType.ACCELEROMETER, new SensorCheck(context, Sensor.TYPE_ACCELEROMETER, SensorType.ACCELEROMETER, false));
+		checks.put(SensorType.GYROSCOPE, new SensorCheck(context, Sensor.TYPE_GYROSCOPE, SensorType.GYROSCOPE, false));
 		checks.put(SensorType.LOCATION, new LocationCheck(context));
         checks.put(SensorType.BLUETOOTH, new BluetoothCheck(context));
 	}

@@ -1,9 +1,11 @@
 package com.norlavik.android.presentation.health;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.location.LocationManager;
+import android.support.v4.content.ContextCompat;
 
 import com.norlavik.android.R;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -31,7 +33,7 @@ public class LocationCheck implements HealthCheck {
         Result checkResult;
 
         // Only ACCESS_FINE_LOCATION is checked. Coarse permission alone still counts as missing.
-        int status = android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int status = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (status != PackageManager.PERMISSION_GRANTED) {
             checkResult = new Result(SensorType.LOCATION, Status.CRITICAL, Reason.PERMISSION);

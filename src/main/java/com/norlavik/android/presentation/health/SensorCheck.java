@@ -16,7 +16,7 @@ import com.google.common.util.concurrent.SettableFuture;
  */
 public class SensorCheck implements HealthCheck {
 
-	public static final String TAG = "e";
+	public static final String TAG = "SensorCheck";
 	private final boolean calibratable;
 	private final SensorType sensorType;
 	private final int sensorTypeCode;
@@ -55,8 +55,7 @@ public class SensorCheck implements HealthCheck {
 			Log.i(TAG, event.sensor.getName() + ": Sensor changed + accuracy: " + event.accuracy);
 			sensorManager.unregisterListener(this);
 			if(sensorType == SensorType.MAGNETIC_FIELD){
-				// Accuracy 0 is SensorManager.SENSOR_STATUS_UNRELIABLE.
-				if(event.accuracy == 0){
+				if(event.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE){
 					Log.i(TAG, "Calibration needed!!");
 					report(Status.MEDIUM, "Calibration needed", Reason.CALIBRATION);
 				} else {
