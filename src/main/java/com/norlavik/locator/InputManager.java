@@ -20,12 +20,12 @@ public class InputManager {
    * Null arguments reach native code as address 0. The second constructor differs only in having
    * no sensor provider.
    */
-  public InputManager(IRadioProvider var_radioProvider, ISensorProvider var_sensorProvider, ILocationProvider var_locatinoProvider, ICacheManager var_cacheManager, NetworkManager var_networkManager) {
-    this(indoorslocatorJNI.new_InputManager__SWIG_0(IRadioProvider.getCPtr(var_radioProvider), var_radioProvider, ISensorProvider.getCPtr(var_sensorProvider), var_sensorProvider, ILocationProvider.getCPtr(var_locatinoProvider), var_locatinoProvider, ICacheManager.getCPtr(var_cacheManager), var_cacheManager, NetworkManager.getCPtr(var_networkManager), var_networkManager), true);
+  public InputManager(IRadioProvider var_radioProvider, ISensorProvider var_sensorProvider, ILocationProvider var_locationProvider, ICacheManager var_cacheManager, NetworkManager var_networkManager) {
+    this(indoorslocatorJNI.new_InputManager__SWIG_0(IRadioProvider.getCPtr(var_radioProvider), var_radioProvider, ISensorProvider.getCPtr(var_sensorProvider), var_sensorProvider, ILocationProvider.getCPtr(var_locationProvider), var_locationProvider, ICacheManager.getCPtr(var_cacheManager), var_cacheManager, NetworkManager.getCPtr(var_networkManager), var_networkManager), true);
   }
 
-  public InputManager(IRadioProvider var_radioProvider, ILocationProvider var_locatinoProvider, ICacheManager var_cacheManager, NetworkManager var_networkManager) {
-    this(indoorslocatorJNI.new_InputManager__SWIG_1(IRadioProvider.getCPtr(var_radioProvider), var_radioProvider, ILocationProvider.getCPtr(var_locatinoProvider), var_locatinoProvider, ICacheManager.getCPtr(var_cacheManager), var_cacheManager, NetworkManager.getCPtr(var_networkManager), var_networkManager), true);
+  public InputManager(IRadioProvider var_radioProvider, ILocationProvider var_locationProvider, ICacheManager var_cacheManager, NetworkManager var_networkManager) {
+    this(indoorslocatorJNI.new_InputManager__SWIG_1(IRadioProvider.getCPtr(var_radioProvider), var_radioProvider, ILocationProvider.getCPtr(var_locationProvider), var_locationProvider, ICacheManager.getCPtr(var_cacheManager), var_cacheManager, NetworkManager.getCPtr(var_networkManager), var_networkManager), true);
   }
 
   public void init() {

@@ -112,7 +112,7 @@ public class BuildingListAdapter extends BaseAdapter {
 
         BuildingEntry entry = entries.get(position);
 
-        TextView mainText = (TextView) view.findViewById(android.R.id.text1);
+        TextView mainText = view.findViewById(android.R.id.text1);
         mainText.setText(entry.building.getName());
 
         StringBuilder builder = new StringBuilder();
@@ -130,7 +130,7 @@ public class BuildingListAdapter extends BaseAdapter {
 
         builder.append(")");
 
-        TextView subText = (TextView) view.findViewById(android.R.id.text2);
+        TextView subText = view.findViewById(android.R.id.text2);
         subText.setText(builder.toString());
 
         return view;

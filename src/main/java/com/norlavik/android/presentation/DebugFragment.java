@@ -78,9 +78,9 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 	private ToggleButton stabilizationStatusToggle;
 	private TextView stabilizationTimeValue;
 	private TextView stabilizationTimeDescription;
-	private double pathSnapperIntensityMeters;
-	private long activeRouteSnapperIntensityMeters;
-	private double dotOnRailsJumpDistanceMeters;
+	private double pathSnapperIntensityMm;
+	private long activeRouteSnapperIntensityMm;
+	private double dotOnRailsJumpDistanceMm;
 	private SeekBar stabilizationTimeBar;
 	private SeekBar dutyCycleBar;
 	private TextView dutyCycleValue;
@@ -482,13 +482,13 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 		// 130 maps back to 1500.
 		pathSnapperIntensityBar.setMax(1980);
 		pathSnapperIntensityBar.setProgress((int) ((intensity - 200) / 10));
-		pathSnapperIntensityMeters = intensity;
+		pathSnapperIntensityMm = intensity;
 		showDistance(this.pathSnapperIntensityValue, intensity);
 		pathSnapperIntensityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				pathSnapperIntensityMeters = seekBar.getProgress() * 10 + 200;
-				showDistance(pathSnapperIntensityValue, pathSnapperIntensityMeters);
+				pathSnapperIntensityMm = seekBar.getProgress() * 10 + 200;
+				showDistance(pathSnapperIntensityValue, pathSnapperIntensityMm);
 			}
 
 			@Override
@@ -497,7 +497,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				AppSettings.setPathSnapperIntensity(getActivity(), pathSnapperIntensityMeters);
+				AppSettings.setPathSnapperIntensity(getActivity(), pathSnapperIntensityMm);
 				showToast(getString(R.string.settings_saved_restart), Toast.LENGTH_SHORT);
 			}
 		});
@@ -533,14 +533,14 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 		// Same scale as the path snapper: progress 0 to 1980 maps to 200 to 20000.
 		activeRouteSnapperIntensityBar.setMax(1980);
 		activeRouteSnapperIntensityBar.setProgress((int) ((intensity - 200) / 10));
-		activeRouteSnapperIntensityMeters = (long) intensity;
+		activeRouteSnapperIntensityMm = (long) intensity;
 		showDistance(this.activeRouteSnapperIntensityValue, intensity);
 		activeRouteSnapperIntensityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// The int result widens into the long field without loss; it is at most 20000.
-				activeRouteSnapperIntensityMeters = seekBar.getProgress() * 10 + 200;
-				showDistance(activeRouteSnapperIntensityValue, activeRouteSnapperIntensityMeters);
+				activeRouteSnapperIntensityMm = seekBar.getProgress() * 10 + 200;
+				showDistance(activeRouteSnapperIntensityValue, activeRouteSnapperIntensityMm);
 			}
 
 			@Override
@@ -549,7 +549,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				AppSettings.setActiveRouteSnapperIntensity(getActivity(), activeRouteSnapperIntensityMeters);
+				AppSettings.setActiveRouteSnapperIntensity(getActivity(), activeRouteSnapperIntensityMm);
 				showToast(getString(R.string.settings_saved_restart), Toast.LENGTH_SHORT);
 			}
 		});
@@ -619,13 +619,13 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 		// to 30. A saved 2500 gives progress 15.
 		dotOnRailsJumpDistanceBar.setMax(290);
 		dotOnRailsJumpDistanceBar.setProgress((int) ((dotOnRailsJumpDistance - 1000) / 100));
-		dotOnRailsJumpDistanceMeters = dotOnRailsJumpDistance;
+		dotOnRailsJumpDistanceMm = dotOnRailsJumpDistance;
 		showDistance(this.dotOnRailsJumpDistanceValue, dotOnRailsJumpDistance);
 		dotOnRailsJumpDistanceBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				dotOnRailsJumpDistanceMeters = seekBar.getProgress() * 100 + 1000;
-				showDistance(dotOnRailsJumpDistanceValue, dotOnRailsJumpDistanceMeters);
+				dotOnRailsJumpDistanceMm = seekBar.getProgress() * 100 + 1000;
+				showDistance(dotOnRailsJumpDistanceValue, dotOnRailsJumpDistanceMm);
 			}
 
 			@Override
@@ -634,16 +634,15 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				AppSettings.setDotOnRailsJumpDistance(getActivity(), dotOnRailsJumpDistanceMeters);
+				AppSettings.setDotOnRailsJumpDistance(getActivity(), dotOnRailsJumpDistanceMm);
 				showToast(getString(R.string.settings_saved_restart), Toast.LENGTH_SHORT);
 			}
 		});
 	}
 
-	void showDistance(TextView textView, double distanceMeters) {
-		// Stored values are divided by 1000 before display, so they are in thousandths of the unit
-		// named by the suffix. For example, 1500 shows as "1.5 " followed by the suffix.
-		String distanceValue = this.distanceFormat.format(distanceMeters / 1000);
+	void showDistance(TextView textView, double distanceMm) {
+		// Millimetres are shown in metres. For example, 1500 shows as "1.5 " followed by the suffix.
+		String distanceValue = this.distanceFormat.format(distanceMm / 1000);
 		String suffix = getString(R.string.distance_meters);
 		textView.setText(distanceValue + suffix);
 	}
@@ -847,11 +846,11 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 		showToast(msg, Toast.LENGTH_LONG);
 	}
 
-	private void showToast(String msg, int lengthLong) {
+	private void showToast(String msg, int duration) {
 		// Cancelling the previous toast stops rapid changes from queuing a backlog of messages.
 		if (toast != null)
 			toast.cancel();
-		toast = Toast.makeText(getActivity(), msg, lengthLong);
+		toast = Toast.makeText(getActivity(), msg, duration);
 		toast.show();
 	}
 
@@ -976,8 +975,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 		balanced.setChecked(this.bluetoothScanMode == ScanSettings.SCAN_MODE_BALANCED);
 		RadioButton opportunistic = this.rootView.findViewById(R.id.mode_opportunistic);
 		opportunistic.setOnClickListener(this.bluetoothModeClickListener);
-		// -1 is the value the click listener stores for this button, so the two must agree.
-		opportunistic.setChecked(this.bluetoothScanMode == -1);
+		opportunistic.setChecked(this.bluetoothScanMode == ScanSettings.SCAN_MODE_OPPORTUNISTIC);
 	}
 
 
@@ -989,7 +987,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
 		// A RadioButton checks itself before its click listener runs, so the group already reports
 		// the new selection here. This relies on the buttons being children of
 		// bluetoothModesGroup. Any id other than the first three, including no selection, maps to
-		// -1.
+		// SCAN_MODE_OPPORTUNISTIC.
 		public void onClick(View v) {
 			// Check which radio button was clicked
 			int checked = bluetoothModesGroup.getCheckedRadioButtonId();
@@ -997,7 +995,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Fut
             int value = checked == R.id.mode_low_latency ? ScanSettings.SCAN_MODE_LOW_LATENCY
                       : checked == R.id.mode_low_power ? ScanSettings.SCAN_MODE_LOW_POWER
                       : checked == R.id.mode_balanced ? ScanSettings.SCAN_MODE_BALANCED
-                      : -1;
+                      : ScanSettings.SCAN_MODE_OPPORTUNISTIC;
             //@formatter:on
 			bluetoothScanMode = value;
 			AppSettings.setBluetoothScanMode(getActivity(), value);

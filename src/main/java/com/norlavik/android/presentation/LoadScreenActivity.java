@@ -73,7 +73,7 @@ public final class LoadScreenActivity extends Activity {
 
             LinearLayout layout = new LinearLayout(this);
             apiKeyInput = new EditText(this);
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             layout.addView(apiKeyInput);

@@ -54,18 +54,18 @@ public class ZoneAdapter extends ArrayAdapter<ZoneItem> implements Filterable {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View v = convertView;
+		View v;
 
-		final ZoneItem i = items.get(position);
+		final ZoneItem item = items.get(position);
 		// Separators and null entries get an empty view of their own, not a recycled zone row.
-		if (i == null || i.isSeparator()) {
+		if (item == null || item.isSeparator()) {
 			return new View(getContext());
 		} else {
 			// Every non-separator item must be a ZoneRow, or this cast throws.
-			final ZoneRow row = (ZoneRow) i;
+			final ZoneRow row = (ZoneRow) item;
 			v = inflater.inflate(layoutResId, null);
 
-			TextView vMainText = (TextView) v.findViewById(android.R.id.text1);
+			TextView vMainText = v.findViewById(android.R.id.text1);
 
 			// Layouts without android.R.id.text1 are tolerated and show no name.
 			if (vMainText != null) {
@@ -121,7 +121,7 @@ public class ZoneAdapter extends ArrayAdapter<ZoneItem> implements Filterable {
 		}
 
 		@Override
-		protected void publishResults(final CharSequence contraint, final FilterResults results) {
+		protected void publishResults(final CharSequence constraint, final FilterResults results) {
 			// A null items list yields null values here, which leaves the adapter empty.
 			filteredItems = (ArrayList<ZoneItem>) results.values;
 			setItems(filteredItems);
