@@ -73,7 +73,7 @@ public final class RadioProviderImpl extends IRadioProvider {
 
   @Override
   public RadioStatus initialize() {
-    boolean errorOccured = false;
+    boolean errorOccurred = false;
 
     // which radios exist?
     PackageManager packageManager = context.getPackageManager();
@@ -98,12 +98,12 @@ public final class RadioProviderImpl extends IRadioProvider {
       String receiverName;
       RadioScanType scanType;
 
-      boolean isBleEnabled = ScanSupport.isBleScanSupported(packageManager) && source instanceof BleScanSource;
-      boolean isWifiEnabled = ScanSupport.isWifiScanSupported(packageManager) && source instanceof WifiScanSource;
+      boolean isSupportedBleScanSource = ScanSupport.isBleScanSupported(packageManager) && source instanceof BleScanSource;
+      boolean isSupportedWifiScanSource = ScanSupport.isWifiScanSupported(packageManager) && source instanceof WifiScanSource;
 
       // Sources of a supported BleScanSource or WifiScanSource type get the no-scan receiver.
       // Otherwise only AndroidWifiSource is accepted; any other source throws and ends initialize.
-      if (isBleEnabled || isWifiEnabled) {
+      if (isSupportedBleScanSource || isSupportedWifiScanSource) {
         receiverName = ReceiverNames.getNoScanName();
         scanType = RadioScanType.RADIO_NO_SCANS;
       } else {
@@ -129,11 +129,11 @@ public final class RadioProviderImpl extends IRadioProvider {
       RadioStatus status = setRadioPriority(radio.getKey(), RadioPriority.RADIO_PRIORITY_OFF);
       if (status != RadioStatus.RADIO_OK) {
         LOG.error("failed to initialize type: {} with error code: {}", radio.getKey(), status);
-        errorOccured = true;
+        errorOccurred = true;
       }
     }
 
-    if (errorOccured) {
+    if (errorOccurred) {
       return RadioStatus.RADIO_FAIL_NOT_INITIALIZED;
     }
     return RadioStatus.RADIO_OK;
